@@ -1,0 +1,79 @@
+package app.gallery.ui;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.cysania.imagesvideos.helper.TouchImageView;
+import com.stocksapps.status.saver_to_gallery.R;
+
+import java.util.List;
+
+import cache.CacheStrategy;
+import transition.ImageTransition;
+
+/**
+ * Same behaviour as ImagePagerAdapter, for the gallery screen.
+ */
+public class ImageGalleryPagerAdapter extends PagerAdapter {
+
+    private Activity activity;
+    private LayoutInflater inflater;
+    /**
+     * The list is static, so a new adapter replaces the paths for every other instance.
+     */
+    public static List<String> imagePaths;
+
+    public ImageGalleryPagerAdapter(Activity activity, List<String> imagePaths) {
+        super();
+        this.activity = activity;
+        this.imagePaths = imagePaths;
+    }
+
+    @Override
+    public int getCount() {
+        return imagePaths.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // -2 is POSITION_NONE, which makes ViewPager recreate all pages when the data changes.
+        return -2;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // Works only while the full image layout keeps a RelativeLayout as its root, since
+        // instantiateItem returns that root.
+        return view == (RelativeLayout)object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+        this.inflater = inflater;
+        View viewLayout = this.inflater.inflate(R.layout.full_image_view, container, false);
+        TouchImageView imgDisplay = (TouchImageView)viewLayout.findViewById(R.id.imgDisplay);
+
+        ImageTransition simpleTransition = new ImageTransition();
+
+        // The image request shows the placeholder first.
+        Glide.with(activity).load(this.imagePaths.get(position)).C0(Glide.with(activity)
+                        .load(R.drawable.placeholder)).e(CacheStrategy.FULL_VIEW)
+                .d0(true).a(simpleTransition).into(imgDisplay);
+
+        ((ViewPager)container).addView(viewLayout);
+        return viewLayout;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager)container).removeView((RelativeLayout)object);
+    }
+}

@@ -1,0 +1,79 @@
+package app.gallery.ui;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.cysania.imagesvideos.helper.TouchImageView;
+import com.stocksapps.status.saver_to_gallery.R;
+
+import java.util.List;
+
+import cache.CacheStrategy;
+import transition.ImageTransition;
+
+/**
+ * Pages show full-screen zoomable images loaded from the given paths.
+ */
+public class ImagePagerAdapter extends PagerAdapter {
+
+    private Activity activity;
+    private LayoutInflater inflater;
+    /**
+     * The list is static, so creating another adapter replaces the paths seen by every instance.
+     */
+    public static List<String> imagePaths;
+
+    public ImagePagerAdapter(Activity activity, List<String> imagePaths) {
+        super();
+        this.activity = activity;
+        this.imagePaths = imagePaths;
+    }
+
+    @Override
+    public int getCount() {
+        return imagePaths.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
+        return -2;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // The object returned by instantiateItem is the page view, cast to the root RelativeLayout
+        // of the inflated layout.
+        return view == (RelativeLayout)object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+        this.inflater = inflater;
+        View viewLayout = this.inflater.inflate(R.layout.full_image_view, container, false);
+        TouchImageView imgDisplay = (TouchImageView)viewLayout.findViewById(R.id.imgDisplay);
+
+        ImageTransition simpleTransition = new ImageTransition();
+
+        // The placeholder request is shown while the full image loads.
+        Glide.with(activity).load(this.imagePaths.get(position)).C0(Glide.with(activity)
+                        .load(R.drawable.placeholder)).e(CacheStrategy.FULL_VIEW)
+                .d0(true).a(simpleTransition).into(imgDisplay);
+
+        ((ViewPager)container).addView(viewLayout);
+        return viewLayout;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager)container).removeView((RelativeLayout)object);
+    }
+}

@@ -1,0 +1,57 @@
+package app.gallery.ui;
+
+import android.app.Activity;
+import android.os.Build;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+
+import app.statussaver.ui.ImagesFragment;
+import app.statussaver.ui.LegacyStatusVideosFragment;
+import app.statussaver.ui.SavedImagesFragment;
+import app.statussaver.ui.VideosFragment;
+
+/**
+ * Provides the two main tabs, picking fragments by platform version.
+ */
+public class MainPagerAdapter extends androidx.fragment.app.r_2 {
+
+    int count;
+    Activity activity;
+    public MainPagerAdapter(m_2 fm, int count, Activity activity2) {
+        super(fm);
+        this.count = count;
+        this.activity = activity2;
+    }
+
+    @Override
+    public int d() {
+        // count is supplied by the caller and must not exceed the two pages t can build.
+        return count;
+    }
+
+    @Override
+    public Fragment t(int position) {
+        switch (position) {
+
+            case 0:
+                // From API level 30 up, the ImagesFragment tab is used; older versions get
+                // SavedImagesFragment.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    return new ImagesFragment();
+                } else {
+                    return new SavedImagesFragment();
+                }
+            case 1:
+                if (Build.VERSION.SDK_INT >= 30) {
+                    return new VideosFragment();
+                } else {
+                    return new LegacyStatusVideosFragment();
+                }
+            // Any position other than 0 or 1 yields null.
+            default:
+                return null;
+        }
+    }
+
+}

@@ -1,0 +1,99 @@
+package app.gallery.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.ixviria.statussaver.video_world.VideoActivity_world11;
+import com.stocksapps.status.saver_to_gallery.R;
+
+import java.util.List;
+
+import cache.CacheStrategy;
+import transition.ImageTransition;
+
+/**
+ * Pages show a preview frame for each video link; tapping it opens the player.
+ */
+public class VideoPagerAdapter extends PagerAdapter {
+
+    private Activity activity;
+    private LayoutInflater inflater;
+    /**
+     * Static field, so the latest adapter's links are what every instance and click handler reads.
+     */
+    public static List<String> videoLinks;
+
+    public VideoPagerAdapter(Activity activity, List<String> videoLinks) {
+        super();
+        this.activity = activity;
+        this.videoLinks = videoLinks;
+    }
+
+    @Override
+    public int getCount() {
+        return videoLinks.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // -2 is POSITION_NONE, forcing every page to be recreated after notifyDataSetChanged.
+        return -2;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == (RelativeLayout)object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+        this.inflater = inflater;
+        View viewLayout = this.inflater.inflate(R.layout.fullvideo_view, container, false);
+        ImageView imgDisplay = (ImageView)viewLayout.findViewById(R.id.image_view);
+        ImageView thumbnailDisplay = (ImageView)viewLayout.findViewById(R.id.video_thumbail);
+
+        // Both the thumbnail and the image open the same player with the link for this position.
+        thumbnailDisplay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View it) {
+                // The link is read from the static list when clicked, so it reflects whatever list
+                // was set last.
+                activity.startActivity((new Intent(activity,
+                        VideoActivity_world11.class)).putExtra("link", videoLinks.get(position).toString()));
+            }
+        });
+        imgDisplay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View it) {
+                activity.startActivity((new Intent(activity,
+                        VideoActivity_world11.class)).putExtra("link", videoLinks.get(position).toString()));
+            }
+        });
+
+        ImageTransition simpleTransition = new ImageTransition();
+
+        // Glide loads a frame from the video link as the preview.
+        Glide.with(activity).load(this.videoLinks.get(position)).C0(Glide.with(activity)
+                        .load(R.drawable.placeholder)).e(CacheStrategy.FULL_VIEW)
+                .d0(true).a(simpleTransition).into(imgDisplay);
+
+        ((ViewPager)container).addView(viewLayout);
+        return viewLayout;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager)container).removeView((RelativeLayout)object);
+    }
+
+}
