@@ -77,22 +77,22 @@ class DirectMessageActivity : AppCompatActivity() {
         setContentView(binding.root)
         adView = findViewById(R.id.adView_current)
         // The banner is first hidden by the layout, if at all, and is made visible only from the
-        // h() callback.
+        // onAdLoaded() callback.
         adView!!.loadAd(AdRequest.Builder().build())
         adView!!.setAdListener(object : AdListener() {
-            override fun d() {
-                super.d()
+            override fun onAdClosed() {
+                super.onAdClosed()
             }
 
-            override fun h() {
+            override fun onAdLoaded() {
                 adView!!.visibility = View.VISIBLE
             }
         })
 
-        // E links the picker to editTextNumber; this must happen before a send, since fullNumber
+        // registerCarrierNumberEditText links the picker to editTextNumber; this must happen before a send, since fullNumber
         // reads the linked field.
-        binding.countryCodePicker.G(true)
-        binding.countryCodePicker.E(binding.editTextNumber)
+        binding.countryCodePicker.setNumberAutoFormattingEnabled(true)
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.editTextNumber)
         binding.buttonSend.setOnClickListener {
             onSendClick(it)
         }

@@ -23,10 +23,15 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b8.a_2;
-
 import com.github.clans.fab.FloatingActionButton;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -44,8 +49,6 @@ import rating.RateHelper;
 
 import java.io.File;
 
-import p7.l_2;
-import p7.m_2;
 
 public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
@@ -172,36 +175,36 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    public p7.g_2 adRequest;
+    public AdRequest adRequest;
     /**
      * This is static, so one loaded interstitial is shared by every MainActivity instance. Each
      * callback below resets it to null so it is never shown twice.
      */
-    public static a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
 
     public void loadInterstitialAd() {
-        this.adRequest = new p7.g_2.a_2().g();
+        this.adRequest = new AdRequest.Builder().build();
 
-        a_2.b(this, getString(R.string.interstial_splash), this.adRequest, new b8.b_2() {
+        InterstitialAd.load(this, getString(R.string.interstial_splash), this.adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 MainActivity.interstitialAd = null;
 
             }
 
             @Override
-            public void b(a_2 interstitialAd1) {
+            public void onAdLoaded(InterstitialAd interstitialAd1) {
                 MainActivity.interstitialAd = interstitialAd1;
-                MainActivity.interstitialAd.c(new l_2() {
+                MainActivity.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         MainActivity.interstitialAd = null;
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         MainActivity.interstitialAd = null;
                         // After this callback the same screen opens as on the no-ad path, so the
                         // button ends up in DirectMessageActivity whether or not an ad appears.
@@ -210,8 +213,8 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     @Override
-                    public void c(p7.b_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         MainActivity.interstitialAd = null;
                     }
 
@@ -257,7 +260,7 @@ public class MainActivity extends AppCompatActivity
                 // a callback. Either way the button falls back to opening DirectMessageActivity
                 // directly.
                 if (interstitialAd != null) {
-                    interstitialAd.e(MainActivity.this);
+                    interstitialAd.show(MainActivity.this);
                 } else {
                     Intent intent = new Intent(MainActivity.this, DirectMessageActivity.class);
                     startActivity(intent);
@@ -266,18 +269,18 @@ public class MainActivity extends AppCompatActivity
             }
         });
         adView = findViewById(R.id.adView_current);
-        p7.g_2 adRequest = new p7.g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The banner request is built separately from the interstitial request stored in the
         // adRequest field.
-        adView.b(adRequest);
-        adView.setAdListener(new p7.d_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void h() {
+            public void onAdLoaded() {
                 // The banner is shown only once this callback fires.
                 adView.setVisibility(View.VISIBLE);
             }

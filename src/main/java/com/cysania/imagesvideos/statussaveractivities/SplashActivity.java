@@ -68,8 +68,8 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                                 SplashActivity.interstitialAd = null;
                             }
                         });
