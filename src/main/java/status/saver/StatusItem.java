@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.io.File;
 import java.util.Objects;
 
-import media.MediaItem;
+import storage.MediaItem;
 
 /**
  * Parcelable wrapper around a MediaItem with a video flag derived from its path.

@@ -35,7 +35,6 @@ import permission.StoragePermission;
 import fileutil.FileCopier;
 import fileutil.StreamCopier;
 import util.MediaScanner;
-import util.PackageChecker;
 
 public class StatusSaver {
 
@@ -480,10 +479,10 @@ public class StatusSaver {
         boolean granted = StoragePermission.isGranted();
         // These calls run even without storage permission, so the instance flags are refreshed
         // either way. They need a non-null context.
-        whatsAppInstalled = PackageChecker.isInstalled(context, "com.whatsapp");
-        whatsAppBusinessInstalled = PackageChecker.isInstalled(context, "com.whatsapp.w4b");
-        yoWhatsAppInstalled = PackageChecker.isInstalled(context, "com.yowhatsapp");
-        fmWhatsAppInstalled = PackageChecker.isInstalled(context, "com.fmwhatsapp");
+        whatsAppInstalled = isAppInstalled(context, "com.whatsapp");
+        whatsAppBusinessInstalled = isAppInstalled(context, "com.whatsapp.w4b");
+        yoWhatsAppInstalled = isAppInstalled(context, "com.yowhatsapp");
+        fmWhatsAppInstalled = isAppInstalled(context, "com.fmwhatsapp");
         if (granted) {
             Environment.getExternalStorageDirectory();
             final String whatsappDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
@@ -735,6 +734,25 @@ public class StatusSaver {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Deletes a saved file, then has the media scanner index its folder again.
+     */
+    public void deleteFileLegacy(String path) {
+        File file = new File(path);
+        if (file.delete()) {
+            new MediaScanner(context, file.getParentFile());
+        }
+    }
+
+    /**
+     * Removes the file's MediaStore row, found by its path, then the file itself.
+     */
+    public void deleteFileScoped(String path) {
+        context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
+                MediaStore.MediaColumns.DATA + "=?", new String[]{path});
+        new File(path).delete();
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.cysania.imagesvideos.api.TouchImageView;
+import com.cysania.imagesvideos.helper.TouchImageView;
 import com.stocksapps.status.saver_to_gallery.R;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class FilePagerAdapter extends PagerAdapter {
         // Glide shows the placeholder until the file loads.
         Glide.with(activity)
                 .load(files.get(position).toString())
-                .V(R.drawable.placeholder).into(image);
+                .placeholder(R.drawable.placeholder).into(image);
         container.addView(view);
         return view;
     }

@@ -64,9 +64,9 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
         ImageTransition simpleTransition = new ImageTransition();
 
         // The image request shows the placeholder first.
-        Glide.with(activity).load(this.imagePaths.get(position)).C0(Glide.with(activity)
-                        .load(R.drawable.placeholder)).e(CacheStrategy.FULL_VIEW)
-                .d0(true).a(simpleTransition).into(imgDisplay);
+        Glide.with(activity).load(this.imagePaths.get(position)).thumbnail(Glide.with(activity)
+                        .load(R.drawable.placeholder)).diskCacheStrategy(CacheStrategy.FULL_VIEW)
+                .skipMemoryCache(true).transition(simpleTransition).into(imgDisplay);
 
         ((ViewPager)container).addView(viewLayout);
         return viewLayout;

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Build;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.statussaver.ui.ImagesFragment;
 import app.statussaver.ui.LegacyStatusVideosFragment;
@@ -14,24 +15,24 @@ import app.statussaver.ui.VideosFragment;
 /**
  * Provides the two main tabs, picking fragments by platform version.
  */
-public class MainPagerAdapter extends androidx.fragment.app.r_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     int count;
     Activity activity;
-    public MainPagerAdapter(m_2 fm, int count, Activity activity2) {
+    public MainPagerAdapter(FragmentManager fm, int count, Activity activity2) {
         super(fm);
         this.count = count;
         this.activity = activity2;
     }
 
     @Override
-    public int d() {
-        // count is supplied by the caller and must not exceed the two pages t can build.
+    public int getCount() {
+        // count is supplied by the caller and must not exceed the two pages getItem can build.
         return count;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
 
             case 0:

@@ -83,9 +83,9 @@ public class VideoPagerAdapter extends PagerAdapter {
         ImageTransition simpleTransition = new ImageTransition();
 
         // Glide loads a frame from the video link as the preview.
-        Glide.with(activity).load(this.videoLinks.get(position)).C0(Glide.with(activity)
-                        .load(R.drawable.placeholder)).e(CacheStrategy.FULL_VIEW)
-                .d0(true).a(simpleTransition).into(imgDisplay);
+        Glide.with(activity).load(this.videoLinks.get(position)).thumbnail(Glide.with(activity)
+                        .load(R.drawable.placeholder)).diskCacheStrategy(CacheStrategy.FULL_VIEW)
+                .skipMemoryCache(true).transition(simpleTransition).into(imgDisplay);
 
         ((ViewPager)container).addView(viewLayout);
         return viewLayout;

@@ -84,9 +84,9 @@ public class VideoPagerAdapterLegacy extends PagerAdapter {
         ImageTransition simpleTransition = new ImageTransition();
 
         // Glide shows a frame from the video link, with a placeholder first.
-        Glide.with(activity).load(this.videoLinks.get(position)).C0(Glide.with(activity)
-                        .load(R.drawable.placeholder)).e(CacheStrategy.FULL_VIEW)
-                .d0(true).a(simpleTransition).into(imgDisplay);
+        Glide.with(activity).load(this.videoLinks.get(position)).thumbnail(Glide.with(activity)
+                        .load(R.drawable.placeholder)).diskCacheStrategy(CacheStrategy.FULL_VIEW)
+                .skipMemoryCache(true).transition(simpleTransition).into(imgDisplay);
 
         ((ViewPager)container).addView(viewLayout);
         return viewLayout;

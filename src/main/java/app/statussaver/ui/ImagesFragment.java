@@ -91,10 +91,10 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         swipeRefresh.setColorSchemeColors(
-                ContextCompat.getColor(x1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(x1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(x1(), R.color.colorPrimary),
-                ContextCompat.getColor(x1(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireContext(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireContext(), R.color.colorPrimary),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_blue_dark)
         );
 
         // The second setOnRefreshListener call replaces this one; both end in refresh().
@@ -107,7 +107,7 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                           }
         );
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(t(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         refresh();
     }
 
@@ -124,7 +124,7 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         } else {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(R.string.cant_find_whatsapp_dir);
-            Toast.makeText(t(), b0(R.string.cant_find_whatsapp_dir), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.cant_find_whatsapp_dir), Toast.LENGTH_SHORT).show();
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -140,18 +140,18 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         Handler handler = new Handler(Looper.getMainLooper());
 
         // The returned list is not used; this call has no effect on the listing below.
-        x1().getContentResolver().getPersistedUriPermissions();
+        requireContext().getContentResolver().getPersistedUriPermissions();
 
         // Runs off the main thread while the adapter may still hold this list, so the grid can see
         // it shrink before showStatuses resets it.
         statuses.clear();
 
-        if (isPackageInstalled(t(), "com.whatsapp")) {
+        if (isPackageInstalled(getContext(), "com.whatsapp")) {
             // Fixed tree URI for the status folder; reading it needs a persisted grant for this
             // tree.
             Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid" +
                     "%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses");
-            MediaItem mDir = MediaItem.fromTreeUri(x1(), uri);
+            MediaItem mDir = MediaItem.fromTreeUri(requireContext(), uri);
             // Stored in the field and then listed again below; a null result from fromTreeUri is
             // not checked here.
             statusFiles = mDir.listFiles();
@@ -182,16 +182,16 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
             }
         }
 
-        if (isPackageInstalled(t(), "com.whatsapp.w4b")) {
+        if (isPackageInstalled(getContext(), "com.whatsapp.w4b")) {
             Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid" +
                     "%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses");
             // Listed once here just to test for content; the folder is then opened and listed
             // again below.
-            w4bDir = MediaItem.fromTreeUri(t(), uri);
+            w4bDir = MediaItem.fromTreeUri(getContext(), uri);
 
             if (w4bDir.listFiles().length > 0) {
 
-                MediaItem mDir = MediaItem.fromTreeUri(x1(), uri);
+                MediaItem mDir = MediaItem.fromTreeUri(requireContext(), uri);
                 // The null check only runs after w4bDir was already used, so a null from the first
                 // fromTreeUri fails before this point.
                 if (mDir == null) {
@@ -235,9 +235,8 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // A new adapter is built on every refresh instead of updating the old one.
         imagesAdapter = new StatusImageAdapter(statuses, container);
         recyclerView.setAdapter(imagesAdapter);
-        // Both arguments start at 0 and the size; the method behind the short name is not shown
-        // here.
-        imagesAdapter.l(0, statuses.size());
+        // Rebinds every item from 0 to the size of the list.
+        imagesAdapter.notifyItemRangeChanged(0, statuses.size());
 
         progressBar.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
@@ -252,7 +251,7 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         messageText.setVisibility(View.VISIBLE);
         messageText.setText(R.string.no_files_found);
 
-        Toast.makeText(t(), b0(R.string.no_files_found), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.no_files_found), Toast.LENGTH_SHORT).show();
         swipeRefresh.setRefreshing(false);
     }
 
@@ -261,7 +260,7 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         messageText.setVisibility(View.VISIBLE);
         messageText.setText(R.string.no_files_found);
 
-        Toast.makeText(t(), b0(R.string.no_files_found), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.no_files_found), Toast.LENGTH_SHORT).show();
         swipeRefresh.setRefreshing(false);
     }
     private void showNoFiles() {
@@ -269,7 +268,7 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         messageText.setVisibility(View.VISIBLE);
         messageText.setText(R.string.no_files_found);
 
-        Toast.makeText(t(), b0(R.string.no_files_found), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.no_files_found), Toast.LENGTH_SHORT).show();
         swipeRefresh.setRefreshing(false);
     }
 }

@@ -26,26 +26,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import savedmedia.SavedImagesAdapter;
+import adapters.StatusGridAdapter;
 
 import background.IoScheduler;
 
 import handles.TaskHandle;
 
-import listeners.ItemClickListener;
+import listeners.ItemClickListener2;
 
 import status.saver.StatusSaver;
 
 import tasks.SingleTask;
 import tasks.TaskObserver;
 
-import foreground.MainThreadScheduler;
+import mainthread.MainThreadScheduler;
 
 /**
  * Grid of saved images read through StatusSaver; taps open the full view, and share and delete
  * actions come from the adapter callbacks.
  */
-public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,ItemClickListener {
+public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,ItemClickListener2 {
     Context context;
     // list
     List<String> imagePaths;
@@ -55,7 +55,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
      * Static, so the adapter and layout manager outlive this fragment and are shared by all its
      * instances.
      */
-    public static SavedImagesAdapter imageAdapter;
+    public static StatusGridAdapter imageAdapter;
     // layout manager
     public static GridLayoutManager gridLayoutManager;
 
@@ -69,7 +69,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
         View v = inflater.inflate(R.layout.list_container, container, false);
         // Process-wide switch that lets vector drawables load from resources on older versions.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        context = t();
+        context = getContext();
         // init vars
         fileOps = new StatusSaver(context);
         imagePaths = new ArrayList<>();
@@ -80,7 +80,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
         emptyText.setVisibility(View.GONE);
         // set a grid layout manager
         recyclerView.setHasFixedSize(true);
-        gridLayoutManager = new GridLayoutManager(t(), 2);
+        gridLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         // load files
@@ -106,18 +106,18 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
             public Boolean call() {
                 // The adapter is built off the main thread and only attached to the RecyclerView
                 // in onComplete.
-                imageAdapter = new SavedImagesAdapter(t());
+                imageAdapter = new StatusGridAdapter(getContext());
                 // Replaces the list object, so item callbacks index into the latest result, which
                 // can differ from what the grid shows until onComplete runs.
-                imagePaths = fileOps.getSavedImagePaths();
+                imagePaths = listStatusPaths();
                 //update recycler
-                imageAdapter.setImagePaths(imagePaths);
+                imageAdapter.setFilePaths(imagePaths);
                 //notify adapter
-                imageAdapter.k();
+                imageAdapter.notifyDataSetChanged();
                 return true;
             }
-        }).runOn(IoScheduler.io())
-                .deliverOn(MainThreadScheduler.mainThread())
+        }).subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
                 .subscribe(new TaskObserver<Boolean>() {
                     @Override
                     public void onComplete() {
@@ -127,7 +127,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
                         if (imagePaths.size() > 0) {
                             // set recycler amd its adapter
                             recyclerView.setAdapter(imageAdapter);
-                            imageAdapter.setItemClickListener(SavedImagesFragment.this);
+                            imageAdapter.setClickListener(SavedImagesFragment.this);
 
                             recyclerView.scheduleLayoutAnimation();
                             swipeRefresh.setRefreshing(false);
@@ -160,6 +160,20 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
                 });
     }
 
+    /**
+     * The statuses that the grid shows; a twin tab lists another kind of status.
+     */
+    protected List<String> listStatusPaths() {
+        return fileOps.getAllStatusImages();
+    }
+
+    /**
+     * The screen that a tap on a status opens.
+     */
+    protected Class<?> fullViewClass() {
+        return FullViewPagerImageActivity.class;
+    }
+
     private void shareImage(String uri) {
         // On API 30 and above the raw path string is put in as the stream extra, with no
         // FileProvider URI and no read grant.
@@ -174,7 +188,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
                 File image = new File(uri);
                 // The authority must match the provider declared in the manifest, or getUriForFile
                 // throws; any exception here cancels the share without a message.
-                Uri imageUrl = FileProvider.getUriForFile(t(), "com.stocksapps.status.saver_to_gallery.provider", image);
+                Uri imageUrl = FileProvider.getUriForFile(getContext(), "com.stocksapps.status.saver_to_gallery.provider", image);
 
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sample mail");
@@ -198,7 +212,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
             try {
 
                 File image = new File(uri);
-                Uri imageUrl = FileProvider.getUriForFile(t(), "com.stocksapps.status.saver_to_gallery.provider", image);
+                Uri imageUrl = FileProvider.getUriForFile(getContext(), "com.stocksapps.status.saver_to_gallery.provider", image);
 
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sample mail");
@@ -215,13 +229,13 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
       loadImages();
 
     }
@@ -232,11 +246,11 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemClicked(View view, int position) {
         // Uri.parse does not return null for a non-null string, so the toast branch does not run;
         // a bad position throws instead.
         if (Uri.parse(imagePaths.get(position)) != null) {
-            Intent intent = new Intent(t(), FullViewPagerImageActivity.class);
+            Intent intent = new Intent(getContext(), fullViewClass());
             intent.putExtra("position", position);
             // The cast holds only while imagePaths is an ArrayList; the extra key is read by
             // FullViewPagerImageActivity.
@@ -245,13 +259,13 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
             startActivity(intent);
         } else {
             // present a toast error
-            Toast.makeText(t(), "this image has been deleted", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "this image has been deleted", Toast.LENGTH_SHORT).show();
 
         }
     }
 
     @Override
-    public void onItemShareWhatsApp(View view, int position) {
+    public void onWhatsAppShareClicked(View view, int position) {
         try {
             // Any out-of-range position is caught and ignored; the list can change under a reload.
             if (imagePaths.get(position) != null) {
@@ -264,7 +278,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onItemShare(View view, int position) {
+    public void onShareClicked(View view, int position) {
         try {
             if (imagePaths.get(position) != null) {
                 shareImage(imagePaths.get(position));
@@ -276,11 +290,11 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
 
 
     @Override
-    public void onItemDelete(View view, int position) {
+    public void onDeleteClicked(View view, int position) {
         // Only deletes when the path exists as a plain file; the list is not reloaded afterwards,
         // so the grid keeps the removed item until the next refresh.
         if (Build.VERSION.SDK_INT >= 30) {
-                fileOps = new StatusSaver(t());
+                fileOps = new StatusSaver(getContext());
             try {
                 if (imagePaths.get(position) != null) {
                     if (new File(imagePaths.get(position)).exists()) {
@@ -292,7 +306,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
 
             }
             else {
-            fileOps = new StatusSaver(t());
+            fileOps = new StatusSaver(getContext());
             try {
                 if (imagePaths.get(position) != null) {
                     if (new File(imagePaths.get(position)).exists()) {

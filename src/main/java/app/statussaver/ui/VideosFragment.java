@@ -84,16 +84,16 @@ public class VideosFragment extends Fragment{
         StrictMode.setVmPolicy(builder.build());
 
         swipeRefresh.setColorSchemeColors(
-                ContextCompat.getColor(x1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(x1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(x1(), R.color.colorPrimary),
-                ContextCompat.getColor(x1(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireContext(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireContext(), R.color.colorPrimary),
+                ContextCompat.getColor(requireContext(), android.R.color.holo_blue_dark)
         );
         // The lambda means refresh() runs on a pull; the fragment does not implement the listener
         // itself.
         swipeRefresh.setOnRefreshListener(this::refresh);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(t(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         refresh();
         // super.onViewCreated runs last, after views are bound and the first load started.
         super.onViewCreated(view, savedInstanceState);
@@ -105,7 +105,7 @@ public class VideosFragment extends Fragment{
         } else {
             messageText.setVisibility(View.VISIBLE);
             messageText.setText(R.string.cant_find_whatsapp_dir);
-            Toast.makeText(t(), b0(R.string.cant_find_whatsapp_dir), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.cant_find_whatsapp_dir), Toast.LENGTH_SHORT).show();
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -120,16 +120,16 @@ public class VideosFragment extends Fragment{
     private void loadVideos() {
         Handler handler = new Handler(Looper.getMainLooper());
 
-        x1().getContentResolver().getPersistedUriPermissions();
+        requireContext().getContentResolver().getPersistedUriPermissions();
 
         // Cleared on the worker while the current adapter may still hold the list.
         videos.clear();
 
-        if (isPackageInstalled(t(), "com.whatsapp")) {
+        if (isPackageInstalled(getContext(), "com.whatsapp")) {
             Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid" +
                     "%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses");
             // No null check on the tree document before listing.
-            MediaItem mDir = MediaItem.fromTreeUri(x1(), uri);
+            MediaItem mDir = MediaItem.fromTreeUri(requireContext(), uri);
             statusFiles = mDir.listFiles();
 
             if (statusFiles.length > 0) {
@@ -149,10 +149,10 @@ public class VideosFragment extends Fragment{
             }
         }
 
-        if (isPackageInstalled(t(), "com.whatsapp.w4b")) {
+        if (isPackageInstalled(getContext(), "com.whatsapp.w4b")) {
             Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid" +
                     "%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp%20Business%2FMedia%2F.Statuses");
-            MediaItem mwDir = MediaItem.fromTreeUri(x1(), uri);
+            MediaItem mwDir = MediaItem.fromTreeUri(requireContext(), uri);
             // Kept in a field and listed again below.
             businessStatusFiles = mwDir.listFiles();
 
@@ -191,7 +191,7 @@ public class VideosFragment extends Fragment{
         // A new adapter per refresh, wrapping the shared list.
         videosAdapter = new VideoAdapter(videos, container);
         recyclerView.setAdapter(videosAdapter);
-        videosAdapter.l(0, videos.size());
+        videosAdapter.notifyItemRangeChanged(0, videos.size());
 
         progressBar.setVisibility(View.GONE);
     }
@@ -200,7 +200,7 @@ public class VideosFragment extends Fragment{
         messageText.setVisibility(View.VISIBLE);
         messageText.setText(R.string.no_files_found);
 
-        Toast.makeText(t(), b0(R.string.no_files_found), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.no_files_found), Toast.LENGTH_SHORT).show();
         swipeRefresh.setRefreshing(false);
     }
 
@@ -209,7 +209,7 @@ public class VideosFragment extends Fragment{
         messageText.setVisibility(View.VISIBLE);
         messageText.setText(R.string.no_files_found);
 
-        Toast.makeText(t(), b0(R.string.no_files_found), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.no_files_found), Toast.LENGTH_SHORT).show();
         swipeRefresh.setRefreshing(false);
     }
 

@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.r_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.facebook.ads.AdSize
@@ -165,12 +165,12 @@ class MainActivity_instagram : AppCompatActivity() {
             androidx.appcompat.app.AlertDialog.Builder(this)
                 .setTitle(getString(R.string.RateAppTitle)).setMessage(
                     getString(R.string.RateApp)
-                ).b(false)
-                .h("RATE") { dialogInterface, i ->
+                ).setCancelable(false)
+                .setPositiveButton("RATE") { dialogInterface, i ->
                     this@MainActivity_instagram.openRatingStore(dialogInterface, i)
                 }
-                .f("LATER", null)
-                .k()
+                .setNegativeButton("LATER", null)
+                .show()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -180,7 +180,7 @@ class MainActivity_instagram : AppCompatActivity() {
      * fragments and titles are parallel lists; addFragment keeps them the same length, so
      * getPageTitle(i) matches getItem(i).
      */
-    inner class TitledPagerAdapter(fm: FragmentManager) : r_2(fm) {
+    inner class TitledPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         private val fragments: ArrayList<Fragment> = ArrayList()
         private val titles: ArrayList<String> = ArrayList()
         override fun getCount(): Int {
@@ -241,7 +241,7 @@ class MainActivity_instagram : AppCompatActivity() {
         if (tabLayout != null) {
             val tab = tabLayout!!.getTabAt(0)
             if (tab != null) {
-                tab.p(R.drawable.ic_download_color_24dp)
+                tab.setIcon(R.drawable.ic_download_color_24dp)
             }
         }
     }

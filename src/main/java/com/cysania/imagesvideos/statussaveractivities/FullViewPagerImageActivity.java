@@ -117,19 +117,19 @@ public class FullViewPagerImageActivity extends Activity {
         // rather than on page 0.
         viewPager.setCurrentItem(position);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Keeping position in step with the visible page makes share, save and delete act
                 // on the image the user sees.
                 position = i;
@@ -225,9 +225,9 @@ public class FullViewPagerImageActivity extends Activity {
      */
     private void showDeleteConfirmation() {
         AlertDialog.Builder builder = new AlertDialog.Builder(FullViewPagerImageActivity.this);
-        builder.e("Are you sure wants to delete this item ?")
-                .b(true)
-                .h("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage("Are you sure wants to delete this item ?")
+                .setCancelable(true)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -271,7 +271,7 @@ public class FullViewPagerImageActivity extends Activity {
                         // missing, so those cases close it with no message.
                         dialog.cancel();
                     }
-                }).f("No", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();

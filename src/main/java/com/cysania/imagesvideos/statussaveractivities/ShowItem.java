@@ -30,7 +30,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.StoragePermission;
+import permission.StoragePermission;
 
 import helpers.ItemPageTransformer;
 import helpers.PackageChecker;
@@ -78,8 +78,8 @@ public class ShowItem extends AppCompatActivity {
         adView.loadAd(adRequest1);
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class ShowItem extends AppCompatActivity {
         viewPager.setPageTransformer(true, viewPagerTransformer);
         adapter = new FilePagerAdapter(this, mediaFiles, mediaType);
         viewPager.setAdapter(adapter);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Jumps straight to the page that was tapped, with no scroll animation. A position outside
         // the list would not match the tapped item.
         selectPage(position);

@@ -6,32 +6,32 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.TrackGroupArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.stocksapps.status.saver_to_gallery.R
-import j7.l_2
-import l7.k_2
-import l7.s_2
-import m7.p0_2
-import p7.d_2
-import p7.g_2
-import s5.d1_2
-import s5.d2_2
-import s5.i2_2
-import s5.n1_2
-import s5.p1_2
-import s5.q1_2
-import s6.f0_2
-import s6.h_2
-import s6.q0_2
 
-class VideoActivity_world11 : Activity(), q1_2.c_2 {
+class VideoActivity_world11 : Activity(), Player.EventListener {
     var adView: AdView? = null
     private val handler: Handler = Handler()
     private var controlsVisible = false
 
-    private lateinit var mediaDataSourceFactory: k_2.a_2
-    private lateinit var player: d2_2
+    private lateinit var mediaDataSourceFactory: DataSource.Factory
+    private lateinit var player: SimpleExoPlayer
 
 
 
@@ -53,28 +53,28 @@ class VideoActivity_world11 : Activity(), q1_2.c_2 {
     }
 
     private fun initializePlayer() {
-        val userAgent = p0_2.c0(this, "mediaPlayerSample")
-        mediaDataSourceFactory = s_2(this, userAgent)
+        val userAgent = Util.getUserAgent(this, "mediaPlayerSample")
+        mediaDataSourceFactory = DefaultDataSourceFactory(this, userAgent)
         // The "link" extra is parsed as a URI string, not wrapped as a file path. A missing extra
         // throws at the !!.
         val path = intent.getStringExtra("link")
         val uri = Uri.parse(path!!)
-        val mediaSource: f0_2 =
-            f0_2.b_2(mediaDataSourceFactory).b(
-                d1_2.b(uri))
-        val mediaSourceFactory = h_2(
+        val mediaSource: ProgressiveMediaSource =
+            ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(
+                MediaItem.fromUri(uri))
+        val mediaSourceFactory = DefaultMediaSourceFactory(
             mediaDataSourceFactory)
         // The player is assigned here. Lifecycle methods after onCreate depend on it being
         // initialized.
-        player = d2_2.b_2(this)
-            .A(mediaSourceFactory)
-            .z()
-        player.Q0(mediaSource)
+        player = SimpleExoPlayer.Builder(this)
+            .setMediaSourceFactory(mediaSourceFactory)
+            .build()
+        player.setMediaSource(mediaSource)
         val playerView: PlayerView = findViewById(R.id.ivruplayer_player)
         playerView.player = player
-        player.v(true)
-        player.b()
-        player.P0(this)
+        player.setPlayWhenReady(true)
+        player.prepare()
+        player.addListener(this)
     }
 
     @SuppressLint("InlinedApi")
@@ -115,16 +115,16 @@ class VideoActivity_world11 : Activity(), q1_2.c_2 {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_world)
         adView = findViewById<View>(R.id.adView_current) as AdView
-        val adRequest = g_2.a_2().g()
-        adView!!.b(adRequest)
-        // Callback h makes the ad view visible. The other callback only forwards to the base
+        val adRequest = AdRequest.Builder().build()
+        adView!!.loadAd(adRequest)
+        // Callback onAdLoaded makes the ad view visible. The other callback only forwards to the base
         // class.
-        adView!!.setAdListener(object : d_2() {
-            override fun d() {
-                super.d()
+        adView!!.setAdListener(object : AdListener() {
+            override fun onAdClosed() {
+                super.onAdClosed()
             }
 
-            override fun h() {
+            override fun onAdLoaded() {
                 adView!!.setVisibility(View.VISIBLE)
             }
         })
@@ -142,59 +142,59 @@ class VideoActivity_world11 : Activity(), q1_2.c_2 {
 
     override fun onResume() {
         super.onResume()
-        player.v(true)
-        player.y()
+        player.setPlayWhenReady(true)
+        player.getPlaybackState()
     }
 
     override fun onPause() {
         super.onPause()
 
-        player.v(false)
-        player.y()
+        player.setPlayWhenReady(false)
+        player.getPlaybackState()
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        player.d1()
+        player.release()
     }
 
 
     /**
-     * These listener callbacks satisfy q1_2.c_2 and do nothing. Player errors and state changes
+     * These listener callbacks satisfy Player.EventListener and do nothing. Player errors and state changes
      * are ignored.
      */
-    override fun E(flag: Boolean) {
+    override fun onIsLoadingChanged(flag: Boolean) {
     }
 
-    override fun I(error: n1_2) {
+    override fun onPlayerError(error: ExoPlaybackException) {
     }
 
-    override fun L(flag: Boolean, value: Int) {
+    override fun onPlayerStateChanged(flag: Boolean, value: Int) {
     }
 
-    override fun a0(timeline: i2_2, value: Int) {
+    override fun onTimelineChanged(timeline: Timeline, value: Int) {
     }
 
-    override fun b(playbackParameters: p1_2) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
     }
 
-    override fun q(flag: Boolean) {
+    override fun onShuffleModeEnabledChanged(flag: Boolean) {
     }
 
-    override fun r(value: Int) {
+    override fun onRepeatModeChanged(value: Int) {
     }
 
-    override fun u(
-        trackGroups: q0_2,
-        trackSelections: l_2
+    override fun onTracksChanged(
+        trackGroups: TrackGroupArray,
+        trackSelections: TrackSelectionArray
     ) {
     }
 
-    override fun w() {
+    override fun onSeekProcessed() {
     }
 
-    override fun z0(value: Int) {
+    override fun onPositionDiscontinuity(value: Int) {
     }
 
 }

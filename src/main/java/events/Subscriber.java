@@ -1,0 +1,5 @@
+package events;
+
+public interface Subscriber<T> {
+    void handle(Event<T> event);
+}
