@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -35,7 +36,7 @@ public class FullViewPagerImageActivity11 extends Activity {
     public static LinearLayout saveButton;
     public static LinearLayout shareButton;
     public static LinearLayout shareWaButton;
-    private ImagePagerAdapter adapter;
+    private PagerAdapter adapter;
     StatusSaver imageSaver;
 
     private ViewPager viewPager;
@@ -103,23 +104,23 @@ public class FullViewPagerImageActivity11 extends Activity {
         imagePaths = intent.getStringArrayListExtra("arralist");
 
 
-        adapter = new ImagePagerAdapter(this, (ArrayList<String>) imagePaths);
+        adapter = createAdapter((ArrayList<String>) imagePaths);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 position = i;
 
             }
@@ -172,5 +173,10 @@ public class FullViewPagerImageActivity11 extends Activity {
 
     }
 
-
+    /**
+     * The pages of the given links; a twin screen pages another kind of status.
+     */
+    protected PagerAdapter createAdapter(ArrayList<String> links) {
+        return new ImagePagerAdapter(this, links);
+    }
 }

@@ -122,13 +122,7 @@ public class SavedStoryImagesActivity extends AppCompatActivity
                 // onComplete, so the list shows the previous adapter until the scan finishes.
                 imagesAdapter = new StatusGridAdapter(SavedStoryImagesActivity.this);
 
-                // API 30 and later use the scoped-storage listing; older releases use the direct
-                // file listing.
-                if(Build.VERSION.SDK_INT >= 30){
-                    savedPaths = fileHelper.getSavedImagesScoped();
-                }else {
-                    savedPaths = fileHelper.getSavedImages();
-                }
+                savedPaths = listSavedPaths();
 
 
                 imagesAdapter.setFilePaths(savedPaths);
@@ -179,6 +173,19 @@ public class SavedStoryImagesActivity extends AppCompatActivity
                 });
 
 
+    }
+
+    /**
+     * The saved files that the grid shows; a twin screen lists another kind of file.
+     */
+    protected List<String> listSavedPaths() {
+        // API 30 and later use the scoped-storage listing; older releases use the direct
+        // file listing.
+        if(Build.VERSION.SDK_INT >= 30){
+            return fileHelper.getSavedImagesScoped();
+        }else {
+            return fileHelper.getSavedImages();
+        }
     }
 
     @Override
