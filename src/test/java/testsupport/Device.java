@@ -10,16 +10,20 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import devicestandins.DeviceStandIns;
 import devicestandins.MediaStoreProvider;
+import status.saver.StatusSaver;
 
 /** The device's part in the tests: its providers, permissions, packages, files and clock. */
 public final class Device {
@@ -32,7 +36,13 @@ public final class Device {
         return RuntimeEnvironment.getApplication();
     }
 
-    public static MediaStoreProvider registerProviders() {
+    /**
+     * A fresh device and process: the providers registered, and the state that a process keeps in
+     * statics (FileProvider's roots, the save folder) dropped, since each test has its own storage.
+     */
+    public static MediaStoreProvider boot() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        StatusSaver.saveDirectory = null;
         return DeviceStandIns.register();
     }
 

@@ -52,10 +52,10 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
     // recycler
     private AnimatedRecyclerView recyclerView;
     /**
-     * Static, so the adapter and layout manager outlive this fragment and are shared by all its
-     * instances.
+     * Each tab keeps its own adapter, since the Image tab and its video twin are on screen
+     * together. The layout manager is static, so it outlives this fragment.
      */
-    public static StatusGridAdapter imageAdapter;
+    public StatusGridAdapter imageAdapter;
     // layout manager
     public static GridLayoutManager gridLayoutManager;
 

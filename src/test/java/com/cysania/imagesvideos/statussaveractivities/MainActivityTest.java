@@ -36,7 +36,7 @@ import testsupport.Device;
 public class MainActivityTest {
     @Before
     public void setUp() {
-        Device.registerProviders();
+        Device.boot();
     }
 
     private MainActivity11 launch() {

@@ -1,0 +1,95 @@
+package app.statussaver.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cysania.imagesvideos.statussaveractivities.FullVideoImageActivity11;
+import com.cysania.imagesvideos.statussaveractivities.FullViewPagerImageActivity11;
+import com.cysania.imagesvideos.statussaveractivities.MainActivity11;
+import com.ixviria.statussaver.video_world.VideoActivity_world11;
+import com.stocksapps.status.saver_to_gallery.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import testsupport.Device;
+
+/** The Image and Video tabs from Android 11, reading WhatsApp's status tree. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusTabsTest {
+    private MainActivity11 activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Device.boot();
+        Device.grantStorage();
+        Device.install("com.whatsapp");
+        Device.file(Device.MEDIA_STATUSES + "/a.jpg", "image a");
+        Device.file(Device.MEDIA_STATUSES + "/b.jpg", "image b");
+        Device.file(Device.MEDIA_STATUSES + "/c.mp4", "video c");
+        Device.file(Device.MEDIA_STATUSES + "/d.mp4", "video d");
+        Device.file(Device.MEDIA_STATUSES + "/.nomedia", "");
+        activity = Robolectric.buildActivity(MainActivity11.class).setup().get();
+    }
+
+    private RecyclerView grid(int id) throws InterruptedException {
+        RecyclerView grid = activity.findViewById(id);
+        Device.waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(0) != null);
+        return grid;
+    }
+
+    @Test
+    public void imageTabShowsTheImagesSavesAndOpensTheFullView() throws Exception {
+        RecyclerView grid = grid(R.id.recyclerViewImage);
+        assertEquals(2, grid.getAdapter().getItemCount());
+
+        View item = grid.findViewHolderForAdapterPosition(1).itemView;
+        item.findViewById(R.id.save).performClick();
+        File[] saved = Device.list("DCIM/StorySaver");
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        String savedText = Device.read(saved[0]);
+        assertTrue(savedText.equals("image a") || savedText.equals("image b"));
+
+        item.findViewById(R.id.ivThumbnail).performClick();
+        Intent intent = Device.nextStarted();
+        assertEquals(FullViewPagerImageActivity11.class.getName(), intent.getComponent().getClassName());
+        String opened = intent.getStringArrayListExtra("arralist").get(intent.getIntExtra("position", -1));
+        // The full view opens at the status that was saved from the same item.
+        assertTrue(opened.endsWith(savedText.equals("image a") ? "a.jpg" : "b.jpg"));
+    }
+
+    @Test
+    public void videoTabShowsOnlyVideosPlaysAndPagesThem() throws Exception {
+        activity.<ViewPager>findViewById(R.id.view_pager).setCurrentItem(1);
+        RecyclerView grid = grid(R.id.recyclerViewVideo);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        View item = grid.findViewHolderForAdapterPosition(0).itemView;
+
+        item.findViewById(R.id.videoplay).performClick();
+        Intent play = Device.nextStarted();
+        assertEquals(VideoActivity_world11.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("link").endsWith(".mp4"));
+
+        item.findViewById(R.id.image_view).performClick();
+        Intent full = Device.nextStarted();
+        assertEquals(FullVideoImageActivity11.class.getName(), full.getComponent().getClassName());
+        FullVideoImageActivity11 pager = Robolectric.buildActivity(FullVideoImageActivity11.class, full).setup().get();
+        ViewPager pages = pager.findViewById(R.id.pager);
+        assertEquals(full.getStringArrayListExtra("arralist").size(), pages.getAdapter().getCount());
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(play.getStringExtra("link"), full.getStringArrayListExtra("arralist").get(0));
+    }
+}
