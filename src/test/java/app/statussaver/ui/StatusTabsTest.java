@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cysania.imagesvideos.statussaveractivities.FullVideoImageActivity11;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.cysania.imagesvideos.statussaveractivities.FullViewPagerImageActivity11;
 import com.cysania.imagesvideos.statussaveractivities.MainActivity11;
 import com.ixviria.statussaver.video_world.VideoActivity_world11;
@@ -82,6 +84,9 @@ public class StatusTabsTest {
         Intent play = Device.nextStarted();
         assertEquals(VideoActivity_world11.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("link").endsWith(".mp4"));
+        VideoActivity_world11 player = Robolectric.buildActivity(VideoActivity_world11.class, play).setup().get();
+        assertEquals(Uri.parse(play.getStringExtra("link")),
+                player.<PlayerView>findViewById(R.id.ivruplayer_player).getPlayer().getCurrentMediaItem().playbackProperties.uri);
 
         item.findViewById(R.id.image_view).performClick();
         Intent full = Device.nextStarted();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cysania.imagesvideos.wastickerstext.EntryActivity;
@@ -105,6 +106,16 @@ public class MainActivityTest {
         assertNull(MainActivity.interstitialAd);
         activity.findViewById(R.id.action_stickers).performClick();
         assertEquals(DirectMessageActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void rateMenuAsksThenOpensTheStorePage() {
+        MainActivity11 activity = launch();
+        shadowOf(activity).clickMenuItem(R.id.action_rate);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + activity.getPackageName(), Device.nextStarted().getDataString());
     }
 
     @Test
