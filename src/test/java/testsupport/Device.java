@@ -66,6 +66,15 @@ public final class Device {
         return file;
     }
 
+    /** WhatsApp installed, with two images and two videos in its status folder. */
+    public static void putStatuses() throws Exception {
+        install("com.whatsapp");
+        file(MEDIA_STATUSES + "/a.jpg", "image a");
+        file(MEDIA_STATUSES + "/b.jpg", "image b");
+        file(MEDIA_STATUSES + "/c.mp4", "video c");
+        file(MEDIA_STATUSES + "/d.mp4", "video d");
+    }
+
     public static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }

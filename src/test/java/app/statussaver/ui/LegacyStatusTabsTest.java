@@ -39,11 +39,7 @@ public class LegacyStatusTabsTest {
         Device.boot();
         Device.sdk(29);
         Device.grantStorage();
-        Device.install("com.whatsapp");
-        Device.file(Device.MEDIA_STATUSES + "/a.jpg", "image a");
-        Device.file(Device.MEDIA_STATUSES + "/b.jpg", "image b");
-        Device.file(Device.MEDIA_STATUSES + "/c.mp4", "video c");
-        Device.file(Device.MEDIA_STATUSES + "/d.mp4", "video d");
+        Device.putStatuses();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

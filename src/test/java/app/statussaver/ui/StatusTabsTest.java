@@ -37,11 +37,7 @@ public class StatusTabsTest {
     public void setUp() throws Exception {
         Device.boot();
         Device.grantStorage();
-        Device.install("com.whatsapp");
-        Device.file(Device.MEDIA_STATUSES + "/a.jpg", "image a");
-        Device.file(Device.MEDIA_STATUSES + "/b.jpg", "image b");
-        Device.file(Device.MEDIA_STATUSES + "/c.mp4", "video c");
-        Device.file(Device.MEDIA_STATUSES + "/d.mp4", "video d");
+        Device.putStatuses();
         Device.file(Device.MEDIA_STATUSES + "/.nomedia", "");
         activity = Robolectric.buildActivity(MainActivity11.class).setup().get();
     }
