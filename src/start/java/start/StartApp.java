@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -51,6 +53,10 @@ public class StartApp {
         String statuses = System.getProperty("statuses", "");
         if (!statuses.isEmpty()) {
             putStatuses(app, new File(statuses));
+        }
+        // The native graphics runtime sets up its JNI references on first use, unsafely from two threads: do it once here.
+        try (FileInputStream any = new FileInputStream("/dev/null")) {
+            BitmapFactory.decodeFileDescriptor(any.getFD());
         }
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int screen = 1; activity != null && screen <= 5; screen++) {
