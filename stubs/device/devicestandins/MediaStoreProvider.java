@@ -1,6 +1,8 @@
 // Stand-in for the device's media store (authority "media"), which Robolectric's device lacks.
 // For runs and tests only: the start and the tests register it; the app's code never names it.
 // It keeps the rows it inserted: a row is a file at <external storage>/<RELATIVE_PATH>/<DISPLAY_NAME>.
+// A delete by path also deletes a file that has no row here, as the device's media store has a row
+// for every media file that its scanner indexed.
 package devicestandins;
 
 import android.content.ContentProvider;
@@ -49,21 +51,19 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * Deletes the rows whose file has the path given for "_data=?", and their files, as the media
-     * store does.
+     * Deletes the file at the path given for "_data=?" and its rows, as the media store does; a
+     * file with no row here counts as one row.
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int deleted = 0;
         for (Iterator<File> it = rows.values().iterator(); it.hasNext(); ) {
-            File file = it.next();
-            if (file.getAbsolutePath().equals(selectionArgs[0])) {
-                file.delete();
+            if (it.next().getAbsolutePath().equals(selectionArgs[0])) {
                 it.remove();
                 deleted++;
             }
         }
-        return deleted;
+        return new File(selectionArgs[0]).delete() ? Math.max(deleted, 1) : deleted;
     }
 
     @Override

@@ -80,6 +80,25 @@ public class SavedFilesTest {
     }
 
     @Test
+    public void belowAndroid11TheSavedImagesGridDeletesTheFile() throws Exception {
+        Device.sdk(29);
+        try {
+            Device.file("StorySaver/IMG_3.jpg", "three");
+            Device.file("StorySaver/IMG_4.jpg", "four");
+            SavedStoryImagesActivity activity = Robolectric.buildActivity(SavedStoryImagesActivity.class).setup().get();
+            RecyclerView grid = grid(activity);
+            File deleted = new File(activity.savedPaths.get(0));
+            File kept = new File(activity.savedPaths.get(1));
+
+            grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+            assertFalse(deleted.exists());
+            assertTrue(kept.exists());
+        } finally {
+            Device.sdk(35);
+        }
+    }
+
+    @Test
     public void savedVideosListTheVideosAndATapPlaysTheFile() throws Exception {
         RecyclerView grid = grid(Robolectric.buildActivity(SavedVideosActivity.class).setup().get());
         assertEquals(2, grid.getAdapter().getItemCount());
