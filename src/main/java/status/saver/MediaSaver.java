@@ -14,9 +14,10 @@ import java.io.File;
  */
 public class MediaSaver {
     /**
-     * DCIM/StorySaver on external storage, where saveToMediaStore writes and the scoped lists read.
+     * The legacy save folder, StorySaver on external storage, where saveImageFile and saveVideoFile
+     * copy and the saved lists read before Android 11.
      */
-    public static String rootDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "StorySaver";
+    public static String rootDirectory = Environment.getExternalStorageDirectory() + File.separator + "StorySaver";
 
     public static void save(StatusItem item, Context context, RelativeLayout layout) {
         save(item.getMediaItem().getUri().toString(), context);
