@@ -19,6 +19,11 @@ public class LegacyStatusVideosFragment extends SavedImagesFragment {
     }
 
     @Override
+    protected String emptyMessage() {
+        return "Uhh Ohh No Video status available check out some status & come back again";
+    }
+
+    @Override
     protected Class<?> fullViewClass() {
         return FullVideoImageActivity11.class;
     }

@@ -135,7 +135,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
                             recyclerView.setVisibility(View.VISIBLE);
                         } else {
                             recyclerView.setVisibility(View.GONE);
-                            emptyText.setText("Uhh Ohh No Image status available check out some status & come back again");
+                            emptyText.setText(emptyMessage());
                             emptyText.setVisibility(View.VISIBLE);
                             swipeRefresh.setRefreshing(false);
                         }
@@ -165,6 +165,13 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
      */
     protected List<String> listStatusPaths() {
         return fileOps.getAllStatusImages();
+    }
+
+    /**
+     * What the tab says when it has no status.
+     */
+    protected String emptyMessage() {
+        return "Uhh Ohh No Image status available check out some status & come back again";
     }
 
     /**

@@ -163,7 +163,7 @@ public class SavedStoryImagesActivity extends AppCompatActivity
 
                         }else {
                             recyclerView.setVisibility(View.GONE);
-                            emptyTextView.setText("You have not saved any  Images  yet");
+                            emptyTextView.setText(emptyMessage());
                             emptyTextView.setVisibility(View.VISIBLE);
                             swipeRefreshLayout.setRefreshing(false);
 
@@ -186,6 +186,13 @@ public class SavedStoryImagesActivity extends AppCompatActivity
         }else {
             return fileHelper.getSavedImages();
         }
+    }
+
+    /**
+     * What the screen says when nothing is saved.
+     */
+    protected String emptyMessage() {
+        return "You have not saved any  Images  yet";
     }
 
     @Override

@@ -21,6 +21,11 @@ public class SavedVideosActivity extends SavedStoryImagesActivity {
     }
 
     @Override
+    protected String emptyMessage() {
+        return "You have not saved any  Videos  yet";
+    }
+
+    @Override
     public void onItemClicked(View video, int position) {
         startActivity(new Intent(this, VideoActivity_world.class).putExtra("link", savedPaths.get(position)));
     }
