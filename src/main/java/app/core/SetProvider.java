@@ -59,9 +59,9 @@ class SetProvider<T> implements Provider<Set<T>> {
 
     @Override
     public Set<T> get() {
-        // Double-checked creation ensures populate runs once even when several threads call get
-        // together.
-        if (resolved == null) {
+        // pending is nulled only once populate has finished, so a thread that finds it set waits
+        // for the lock instead of reading a set still being filled; populate still runs once.
+        if (pending != null) {
             synchronized (this) {
                 if (resolved == null) {
                     resolved = Collections.newSetFromMap(new ConcurrentHashMap<>());

@@ -9,7 +9,9 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import events.Event;
@@ -40,6 +42,28 @@ public class CoreTest {
         set.add(() -> "c" + calls.incrementAndGet());
         assertEquals(3, calls.get());
         assertTrue(set.get().contains("c3"));
+    }
+
+    @Test
+    public void aGetDuringTheFirstResolutionWaitsForEveryProvider() throws Exception {
+        CountDownLatch resolving = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        SetProvider<String> set = new SetProvider<>(List.of(() -> "a", () -> {
+            resolving.countDown();
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return "b";
+        }));
+        new Thread(set::get).start();
+        resolving.await();
+        FutureTask<Integer> second = new FutureTask<>(() -> set.get().size());
+        new Thread(second).start();
+        Thread.sleep(200);
+        release.countDown();
+        assertEquals(2, (int) second.get());
     }
 
     static class Base {
