@@ -28,8 +28,7 @@ public class StatusImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     private final RelativeLayout rootLayout;
     private Context context;
     /**
-     * Paths are appended on every bind, so scrolling back and forth adds duplicates and list
-     * indexes can drift from adapter positions.
+     * The items' paths in item order, so an adapter position indexes the same status here.
      */
     ArrayList<String> imagePaths = new ArrayList<>();
     StatusSaver fileHelper = new StatusSaver();
@@ -37,6 +36,9 @@ public class StatusImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     public StatusImageAdapter(ArrayList<StatusItem> items, RelativeLayout rootLayout) {
         this.items = items;
         this.rootLayout = rootLayout;
+        for (StatusItem item : items) {
+            imagePaths.add(item.getMediaItem().getUri().toString());
+        }
     }
 
     @Override
@@ -51,8 +53,6 @@ public class StatusImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         StatusItem item = items.get(position);
-        // This list is what the full view receives, in bind order, not in item order.
-        imagePaths.add(item.getMediaItem().getUri().toString());
 
         // Load image using Glide
         Glide.with(context)
@@ -92,8 +92,6 @@ public class StatusImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     private void openFullView(int position, View v) {
         Intent intent = new Intent(context, FullViewPagerImageActivity11.class);
         intent.putExtra("position", position);
-        // The full view opens at position inside imagePaths, which matches the item only if binds
-        // happened in order with no repeats.
         intent.putStringArrayListExtra("arralist", imagePaths);
         context.startActivity(intent);
     }

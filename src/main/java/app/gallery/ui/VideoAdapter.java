@@ -29,14 +29,16 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     private final RelativeLayout rootLayout;
     private Context context;
     /**
-     * Paths are appended on each bind, so rebinding adds duplicates and the list can stop matching
-     * item positions.
+     * The items' paths in item order, so an adapter position indexes the same status here.
      */
     ArrayList<String> videoPaths = new ArrayList<>();
 
     public VideoAdapter(List<StatusItem> items, RelativeLayout rootLayout) {
         this.items = items;
         this.rootLayout = rootLayout;
+        for (StatusItem item : items) {
+            videoPaths.add(item.getMediaItem().getUri().toString());
+        }
     }
 
     @Override
@@ -51,8 +53,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         StatusItem item = items.get(position);
-        // This list, in bind order, is what the full view receives.
-        videoPaths.add(item.getMediaItem().getUri().toString());
 
         // Load video using Glide
         Glide.with(context)
@@ -75,8 +75,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     private void shareVideo(StatusItem item, View v) {
         Intent shareVideo = new Intent(Intent.ACTION_SEND);
-        // The share type is "image/mp4", which decides which apps the chooser lists.
-        shareVideo.setType("image/mp4");
+        shareVideo.setType("video/mp4");
         shareVideo.putExtra(Intent.EXTRA_STREAM, item.getMediaItem().getUri());
         context.startActivity(Intent.createChooser(shareVideo, "Share image"));
     }
@@ -84,8 +83,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     private void openFullView(int position, View v) {
         Intent intent1 = new Intent(context, FullVideoImageActivity11.class);
         intent1.putExtra("position", position);
-        // The full view indexes videoPaths with position, which matches the item only while binds
-        // followed item order with no repeats.
         intent1.putStringArrayListExtra("arralist", videoPaths);
         context.startActivity(intent1);
     }

@@ -30,6 +30,7 @@ import storage.MediaItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import status.saver.StatusItem;
@@ -46,10 +47,10 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private TextView messageText;
     private StatusImageAdapter imagesAdapter;
     /**
-     * Cleared and refilled on every refresh, and handed by reference to each new adapter, so a
-     * refresh that runs while the grid is shown changes the adapter's backing list.
+     * The list of the last load. Each load fills a list of its own and hands it over on the main
+     * thread, so the list that a shown adapter holds never changes under it.
      */
-    private final ArrayList<StatusItem> statuses = new ArrayList<>();
+    private ArrayList<StatusItem> statuses = new ArrayList<>();
 
     MediaItem[] statusFiles;
     MediaItem w4bDir;
@@ -130,9 +131,11 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void loadStatusesAsync() {
-        // Each refresh creates a new single-thread executor that is never shut down, so two quick
-        // refreshes can run loadStatuses at the same time on the shared list.
-        Executors.newSingleThreadExecutor().execute(this::loadStatuses);
+        // Each refresh has a single-thread executor of its own, shut down once the load is queued,
+        // so its thread ends with the load; two quick refreshes each fill their own list.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this::loadStatuses);
+        executor.shutdown();
     }
 
     // Runs on a worker thread; UI updates are posted to the main thread
@@ -142,9 +145,7 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // The returned list is not used; this call has no effect on the listing below.
         requireContext().getContentResolver().getPersistedUriPermissions();
 
-        // Runs off the main thread while the adapter may still hold this list, so the grid can see
-        // it shrink before showStatuses resets it.
-        statuses.clear();
+        ArrayList<StatusItem> found = new ArrayList<>();
 
         if (isPackageInstalled(getContext(), "com.whatsapp")) {
             // Fixed tree URI for the status folder; reading it needs a persisted grant for this
@@ -176,7 +177,7 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                     StatusItem statusItem = new StatusItem(file);
                     if (!statusItem.isVideo()) {
-                        statuses.add(statusItem);
+                        found.add(statusItem);
                     }
                 }
             }
@@ -213,14 +214,17 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                     StatusItem statusItem_w4b = new StatusItem(file);
                     if (!statusItem_w4b.isVideo()) {
-                        statuses.add(statusItem_w4b);
+                        found.add(statusItem_w4b);
                     }
                 }
             }
         }
 
         // All done, update the adapter view
-        handler.post(this::showStatuses);
+        handler.post(() -> {
+            statuses = found;
+            showStatuses();
+        });
     }
 
     private void showStatuses() {

@@ -30,6 +30,7 @@ import storage.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import status.saver.StatusItem;
@@ -45,7 +46,11 @@ public class VideosFragment extends Fragment{
     private SwipeRefreshLayout swipeRefresh;
     private TextView messageText;
     private VideoAdapter videosAdapter;
-    private final List<StatusItem> videos = new ArrayList<>();
+    /**
+     * The list of the last load. Each load fills a list of its own and hands it over on the main
+     * thread, so the list that a shown adapter holds never changes under it.
+     */
+    private List<StatusItem> videos = new ArrayList<>();
 
     // status directory listings
     MediaItem[] statusFiles;
@@ -111,9 +116,11 @@ public class VideosFragment extends Fragment{
     }
 
     private void loadVideosAsync() {
-        // A fresh executor per refresh that is never shut down; overlapping loads share the videos
-        // list.
-        Executors.newSingleThreadExecutor().execute(this::loadVideos);
+        // A fresh executor per refresh, shut down once the load is queued so its thread ends with
+        // the load; overlapping loads each fill their own list.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this::loadVideos);
+        executor.shutdown();
     }
 
     // Runs on a worker thread; the list is shown via the main-thread handler
@@ -122,8 +129,7 @@ public class VideosFragment extends Fragment{
 
         requireContext().getContentResolver().getPersistedUriPermissions();
 
-        // Cleared on the worker while the current adapter may still hold the list.
-        videos.clear();
+        List<StatusItem> found = new ArrayList<>();
 
         if (isPackageInstalled(getContext(), "com.whatsapp")) {
             Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid" +
@@ -143,7 +149,7 @@ public class VideosFragment extends Fragment{
                 for (MediaItem file : statusFiles2) {
                     StatusItem statusItem2 = new StatusItem(file);
                     if (statusItem2.isVideo()) {
-                        videos.add(statusItem2);
+                        found.add(statusItem2);
                     }
                 }
             }
@@ -166,17 +172,19 @@ public class VideosFragment extends Fragment{
 
                     StatusItem statusItem = new StatusItem(file);
                     if (statusItem.isVideo()) {
-                        videos.add(statusItem);
+                        found.add(statusItem);
                     }
                 }
             }
         }
 
-        // Must be posted: showVideos touches views and has to run on the main thread.
-        handler.post(this::showVideos);
-        // Called from the worker thread, and it can run before showVideos; showVideos does not
-        // stop the spinner itself.
-        swipeRefresh.setRefreshing(false);
+        // Must be posted: showVideos and the spinner are views and have to be used on the main
+        // thread.
+        handler.post(() -> {
+            videos = found;
+            showVideos();
+            swipeRefresh.setRefreshing(false);
+        });
     }
 
     private void showVideos() {
@@ -188,7 +196,7 @@ public class VideosFragment extends Fragment{
             messageText.setText("");
         }
 
-        // A new adapter per refresh, wrapping the shared list.
+        // A new adapter per refresh, over the list of this load.
         videosAdapter = new VideoAdapter(videos, container);
         recyclerView.setAdapter(videosAdapter);
         videosAdapter.notifyItemRangeChanged(0, videos.size());

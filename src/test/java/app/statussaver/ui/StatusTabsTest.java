@@ -2,9 +2,11 @@ package app.statussaver.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,12 +63,27 @@ public class StatusTabsTest {
         String savedText = Device.read(saved[0]);
         assertTrue(savedText.equals("image a") || savedText.equals("image b"));
 
-        item.findViewById(R.id.ivThumbnail).performClick();
+        // Items bound again, as when the grid scrolls back, still open the full view over the grid.
+        grid.getAdapter().notifyDataSetChanged();
+        Device.waitFor(() -> !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(1) != null);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivThumbnail).performClick();
         Intent intent = Device.nextStarted();
         assertEquals(FullViewPagerImageActivity11.class.getName(), intent.getComponent().getClassName());
-        String opened = intent.getStringArrayListExtra("arralist").get(intent.getIntExtra("position", -1));
+        ArrayList<String> opened = intent.getStringArrayListExtra("arralist");
+        assertEquals(2, opened.size());
         // The full view opens at the status that was saved from the same item.
-        assertTrue(opened.endsWith(savedText.equals("image a") ? "a.jpg" : "b.jpg"));
+        assertTrue(opened.get(intent.getIntExtra("position", -1)).endsWith(savedText.equals("image a") ? "a.jpg" : "b.jpg"));
+    }
+
+    @Test
+    public void twoQuickRefreshesListEachImageOnce() throws Exception {
+        ImagesFragment tab = (ImagesFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView grid = grid(R.id.recyclerViewImage);
+        tab.onRefresh();
+        tab.onRefresh();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -76,6 +93,12 @@ public class StatusTabsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         View item = grid.findViewHolderForAdapterPosition(0).itemView;
 
+        item.findViewById(R.id.repost).performClick();
+        assertEquals("video/mp4", Device.nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+
+        grid.getAdapter().notifyDataSetChanged();
+        Device.waitFor(() -> !grid.isLayoutRequested() && grid.findViewHolderForAdapterPosition(0) != null);
+        item = grid.findViewHolderForAdapterPosition(0).itemView;
         item.findViewById(R.id.videoplay).performClick();
         Intent play = Device.nextStarted();
         assertEquals(VideoActivity_world11.class.getName(), play.getComponent().getClassName());
@@ -89,7 +112,7 @@ public class StatusTabsTest {
         assertEquals(FullVideoImageActivity11.class.getName(), full.getComponent().getClassName());
         FullVideoImageActivity11 pager = Robolectric.buildActivity(FullVideoImageActivity11.class, full).setup().get();
         ViewPager pages = pager.findViewById(R.id.pager);
-        assertEquals(full.getStringArrayListExtra("arralist").size(), pages.getAdapter().getCount());
+        assertEquals(2, pages.getAdapter().getCount());
         assertEquals(0, pages.getCurrentItem());
         assertEquals(play.getStringExtra("link"), full.getStringArrayListExtra("arralist").get(0));
     }
