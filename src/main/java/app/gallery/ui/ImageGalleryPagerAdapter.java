@@ -26,9 +26,9 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
     private Activity activity;
     private LayoutInflater inflater;
     /**
-     * The list is static, so a new adapter replaces the paths for every other instance.
+     * The paths of this adapter's pages.
      */
-    public static List<String> imagePaths;
+    public List<String> imagePaths;
 
     public ImageGalleryPagerAdapter(Activity activity, List<String> imagePaths) {
         super();

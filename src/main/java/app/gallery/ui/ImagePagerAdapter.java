@@ -26,9 +26,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     private Activity activity;
     private LayoutInflater inflater;
     /**
-     * The list is static, so creating another adapter replaces the paths seen by every instance.
+     * The paths of this adapter's pages.
      */
-    public static List<String> imagePaths;
+    public List<String> imagePaths;
 
     public ImagePagerAdapter(Activity activity, List<String> imagePaths) {
         super();

@@ -28,9 +28,9 @@ public class VideoPagerAdapter extends PagerAdapter {
     private Activity activity;
     private LayoutInflater inflater;
     /**
-     * Static field, so the latest adapter's links are what every instance and click handler reads.
+     * The links of this adapter's pages.
      */
-    public static List<String> videoLinks;
+    public List<String> videoLinks;
 
     public VideoPagerAdapter(Activity activity, List<String> videoLinks) {
         super();
@@ -66,8 +66,7 @@ public class VideoPagerAdapter extends PagerAdapter {
         thumbnailDisplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-                // The link is read from the static list when clicked, so it reflects whatever list
-                // was set last.
+                // The link is read from this adapter's list when clicked.
                 activity.startActivity((new Intent(activity,
                         VideoActivity_world11.class)).putExtra("link", videoLinks.get(position).toString()));
             }

@@ -28,9 +28,9 @@ public class VideoPagerAdapterLegacy extends PagerAdapter {
     private Activity activity;
     private LayoutInflater inflater;
     /**
-     * Static field, so the latest adapter's links replace those of every instance.
+     * The links of this adapter's pages.
      */
-    public static List<String> videoLinks;
+    public List<String> videoLinks;
 
     public VideoPagerAdapterLegacy(Activity activity, List<String> videoLinks) {
         super();
@@ -67,7 +67,7 @@ public class VideoPagerAdapterLegacy extends PagerAdapter {
         imgDisplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-                // The link is read from the static list at click time.
+                // The link is read from this adapter's list at click time.
                 activity.startActivity((new Intent(activity,
                         VideoActivity_world.class)).putExtra("link", videoLinks.get(position)));
             }

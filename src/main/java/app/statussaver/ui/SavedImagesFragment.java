@@ -52,12 +52,12 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
     // recycler
     private AnimatedRecyclerView recyclerView;
     /**
-     * Each tab keeps its own adapter, since the Image tab and its video twin are on screen
-     * together. The layout manager is static, so it outlives this fragment.
+     * Each tab keeps its own adapter and layout manager, since the Image tab and its video twin
+     * are on screen together.
      */
     public StatusGridAdapter imageAdapter;
     // layout manager
-    public static GridLayoutManager gridLayoutManager;
+    public GridLayoutManager gridLayoutManager;
 
     SwipeRefreshLayout swipeRefresh;
     StatusSaver fileOps;
@@ -99,8 +99,8 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
 
     // Reads the saved image paths in the background and shows them on the main thread
     private void loadImages() {
-        // Runs on the IO scheduler and reports on the main thread; onError is empty, so a failed
-        // read leaves the spinner running.
+        // Runs on the IO scheduler and reports on the main thread; a failed read stops the
+        // spinner.
         SingleTask.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -155,7 +155,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        swipeRefresh.setRefreshing(false);
                     }
                 });
     }
@@ -182,12 +182,12 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void shareImage(String uri) {
-        // On API 30 and above the raw path string is put in as the stream extra, with no
-        // FileProvider URI and no read grant.
+        // On API 30 and above the file goes as a FileProvider URI with a read grant.
         if (Build.VERSION.SDK_INT >= 30) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/jpg");
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.stocksapps.status.saver_to_gallery.provider", new File(uri)));
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(sharingIntent, "Share image"));
         } else {
             try {
@@ -201,7 +201,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sample mail");
                 emailIntent.putExtra(Intent.EXTRA_STREAM, imageUrl);
                 emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                emailIntent.setType("text/html");
+                emailIntent.setType(getContext().getContentResolver().getType(imageUrl));
                 startActivity(Intent.createChooser(emailIntent, "Send mail client :"));
             } catch (Exception e) {
             }
@@ -212,7 +212,8 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
         if (Build.VERSION.SDK_INT >= 30) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/jpg");
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.stocksapps.status.saver_to_gallery.provider", new File(uri)));
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(sharingIntent, "Share image"));
         }
         else {
@@ -225,7 +226,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sample mail");
                 emailIntent.putExtra(Intent.EXTRA_STREAM, imageUrl);
                 emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                emailIntent.setType("text/html");
+                emailIntent.setType(getContext().getContentResolver().getType(imageUrl));
                 // Same as shareImage but restricted to one package; if it is not installed the
                 // chooser shows no target.
                 emailIntent.setPackage("com.whatsapp");

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cysania.imagesvideos.statussaveractivities.FullVideoImageActivity11;
 import com.cysania.imagesvideos.statussaveractivities.FullViewPagerImageActivity;
@@ -82,8 +83,10 @@ public class LegacyStatusTabsTest {
         assertEquals(List.of("a.jpg", "b.jpg"), names(paths));
         assertEquals(0, full.getIntExtra("position", -1));
 
-        Robolectric.buildActivity(FullViewPagerImageActivity.class, full).setup().get()
-                .findViewById(R.id.action_Save).performClick();
+        FullViewPagerImageActivity pager = Robolectric.buildActivity(FullViewPagerImageActivity.class, full).setup().get();
+        pager.findViewById(R.id.action_Share).performClick();
+        assertEquals("image/jpeg", Device.nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        pager.findViewById(R.id.action_Save).performClick();
         File[] saved = Device.list("StorySaver");
         assertEquals(1, saved.length);
         assertEquals(Device.read(new File(paths.get(0))), Device.read(saved[0]));
@@ -105,11 +108,18 @@ public class LegacyStatusTabsTest {
         assertEquals(List.of("c.mp4", "d.mp4"), names(paths));
         assertEquals(1, full.getIntExtra("position", -1));
 
-        Robolectric.buildActivity(FullVideoImageActivity11.class, full).setup().get()
-                .findViewById(R.id.action_Save).performClick();
+        FullVideoImageActivity11 pager = Robolectric.buildActivity(FullVideoImageActivity11.class, full).setup().get();
+        pager.findViewById(R.id.action_Save).performClick();
         File[] saved = Device.list("StorySaver");
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".mp4"));
         assertArrayEquals(new String[]{Device.read(new File(paths.get(1)))}, new String[]{Device.read(saved[0])});
+
+        // A second pager over other videos leaves the first one's pages playing their own videos.
+        Robolectric.buildActivity(FullVideoImageActivity11.class, new Intent(full).putExtra("position", 0)
+                .putStringArrayListExtra("arralist", new ArrayList<>(paths.subList(0, 1)))).setup();
+        ViewPager pages = pager.findViewById(R.id.pager);
+        ((View) pages.getAdapter().instantiateItem(pages, 1)).findViewById(R.id.image_view).performClick();
+        assertEquals(paths.get(1), Device.nextStarted().getStringExtra("link"));
     }
 }

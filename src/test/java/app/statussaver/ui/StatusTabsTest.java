@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cysania.imagesvideos.statussaveractivities.FullVideoImageActivity11;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.cysania.imagesvideos.statussaveractivities.FullViewPagerImageActivity;
 import com.cysania.imagesvideos.statussaveractivities.FullViewPagerImageActivity11;
 import com.cysania.imagesvideos.statussaveractivities.MainActivity11;
 import com.ixviria.statussaver.video_world.VideoActivity_world11;
@@ -84,6 +85,31 @@ public class StatusTabsTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    private static Uri sharedStream() {
+        return Device.nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    @Test
+    public void fileScreensShareAContentUriOfTheFile() throws Exception {
+        SavedImagesFragment tab = new SavedImagesFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView grid = tab.getView().findViewById(R.id.my_recycler_view);
+        Device.waitFor(() -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(0) != null);
+        String name = new File(tab.imagePaths.get(0)).getName();
+        View item = grid.findViewHolderForAdapterPosition(0).itemView;
+        item.findViewById(R.id.share).performClick();
+        assertTrue(sharedStream().toString().matches("content://.*/" + name));
+        item.findViewById(R.id.repost).performClick();
+        assertTrue(sharedStream().toString().matches("content://.*/" + name));
+
+        FullViewPagerImageActivity full = Robolectric.buildActivity(FullViewPagerImageActivity.class, new Intent()
+                .putStringArrayListExtra("arralist", new ArrayList<>(tab.imagePaths))).setup().get();
+        full.findViewById(R.id.action_Share).performClick();
+        assertTrue(sharedStream().toString().matches("content://.*/" + name));
+        full.findViewById(R.id.linearLayout_share_wa_imageShow).performClick();
+        assertTrue(sharedStream().toString().matches("content://.*/" + name));
     }
 
     @Test

@@ -36,13 +36,12 @@ import java.util.List;
 public class FullViewPagerImageActivity extends Activity {
 
     /**
-     * These button fields are static, so they hold the views of the most recently created instance
-     * of this activity.
+     * The action buttons of this screen.
      */
-    public static LinearLayout saveButton;
-    public static LinearLayout shareButton;
-    public static LinearLayout shareWaButton;
-    public static LinearLayout deleteButton;
+    public LinearLayout saveButton;
+    public LinearLayout shareButton;
+    public LinearLayout shareWaButton;
+    public LinearLayout deleteButton;
 
 
 
@@ -241,12 +240,12 @@ public class FullViewPagerImageActivity extends Activity {
                                         // instead of the page shown.
                                         imagePaths.remove(imagePaths.get(position));
                                         adapter.notifyDataSetChanged();
-                                    // After the removal the same index points at the next image;
-                                    // if none is left, for example when the last of 3 pages is
-                                    // deleted, position 2 is no longer below the size of 2 and the
-                                    // activity finishes.
+                                    // While a page follows, the media scanner is told of the
+                                    // deleted file; when none follows, for example when the last
+                                    // of 3 pages is deleted, position 2 is no longer below the
+                                    // size of 2 and the activity finishes.
                                     if (position < imagePaths.size()) {
-                                        Uri contentUri = Uri.fromFile(new File(imagePaths.get(position)));
+                                        Uri contentUri = Uri.fromFile(file);
                                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                         mediaScanIntent.setData(contentUri);
                                         sendBroadcast(mediaScanIntent);
@@ -296,8 +295,8 @@ public class FullViewPagerImageActivity extends Activity {
             }else if(StatusSaver.isAppInstalled(this, "com.whatsapp.w4b")){
                 intent.setPackage("com.whatsapp.w4b");
             }
-            // Here the extra is the raw path string, not a Uri.
-            intent.putExtra(Intent.EXTRA_STREAM, filePath);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.stocksapps.status.saver_to_gallery.provider", new File(filePath)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share image"));
         }else {
 
@@ -310,7 +309,7 @@ public class FullViewPagerImageActivity extends Activity {
                 mail.putExtra(Intent.EXTRA_SUBJECT, "Sample mail");
                 mail.putExtra(Intent.EXTRA_STREAM, imageUri);
                 mail.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                mail.setType("text/html");
+                mail.setType(getContentResolver().getType(imageUri));
                 mail.setPackage("com.whatsapp");
                 startActivity(Intent.createChooser(mail, "Send mail client :"));
             } catch (Exception e) {
@@ -328,7 +327,8 @@ public class FullViewPagerImageActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpg");
-            intent.putExtra(Intent.EXTRA_STREAM, filePath);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.stocksapps.status.saver_to_gallery.provider", new File(filePath)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share image"));
         }else {
 
@@ -339,7 +339,7 @@ public class FullViewPagerImageActivity extends Activity {
                 mail.putExtra(Intent.EXTRA_SUBJECT, "Sample mail");
                 mail.putExtra(Intent.EXTRA_STREAM, imageUri);
                 mail.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                mail.setType("text/html");
+                mail.setType(getContentResolver().getType(imageUri));
                 startActivity(Intent.createChooser(mail, "Send mail client :"));
             } catch (Exception e) {
             }

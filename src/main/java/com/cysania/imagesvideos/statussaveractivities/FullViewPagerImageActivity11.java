@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class FullViewPagerImageActivity11 extends Activity {
 
-    public static LinearLayout saveButton;
-    public static LinearLayout shareButton;
-    public static LinearLayout shareWaButton;
+    public LinearLayout saveButton;
+    public LinearLayout shareButton;
+    public LinearLayout shareWaButton;
     private PagerAdapter adapter;
     StatusSaver imageSaver;
 

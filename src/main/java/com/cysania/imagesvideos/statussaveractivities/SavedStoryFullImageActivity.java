@@ -44,7 +44,7 @@ public class SavedStoryFullImageActivity extends Activity {
     private ImageGalleryPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     int currentPosition;
-    public static LinearLayout shareButton, deleteButton, whatsAppShareButton;
+    public LinearLayout shareButton, deleteButton, whatsAppShareButton;
     List<String> filePaths;
 
 
@@ -63,7 +63,7 @@ public class SavedStoryFullImageActivity extends Activity {
             // Lets the receiving app read the content URI without holding storage permission
             // itself.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setType("text/html");
+            intent.setType(getContentResolver().getType(uri));
 
             // Targets regular WhatsApp first, then WhatsApp Business. If neither is installed, the
             // chooser lists every app that accepts the intent.
@@ -91,7 +91,7 @@ public class SavedStoryFullImageActivity extends Activity {
             intent.putExtra(Intent.EXTRA_SUBJECT, "Sample mail");
             intent.putExtra(Intent.EXTRA_STREAM,uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setType("text/html");
+            intent.setType(getContentResolver().getType(uri));
 
 
             startActivity(Intent.createChooser(intent, "Send mail client :"));
@@ -318,6 +318,12 @@ public class SavedStoryFullImageActivity extends Activity {
                         if (file.exists()) {
 
                             deleteFromMediaStore(getContentResolver(), file);
+                            // A file that the media store has no row for is still there: it is
+                            // deleted directly, and a file that stays is reported.
+                            if (file.exists() && !file.delete()) {
+                                Toast.makeText(SavedStoryFullImageActivity.this, "File could not deleted", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             try {
 
@@ -327,10 +333,9 @@ public class SavedStoryFullImageActivity extends Activity {
                                 pagerAdapter.notifyDataSetChanged();
 
                                 // Leaves the screen when the deleted item was the last page. The
-                                // broadcast below then targets the path that has moved into the
-                                // current index.
+                                // broadcast below tells the media scanner of the deleted file.
                                 if (currentPosition >= filePaths.size()) finish();
-                                Uri uri = Uri.fromFile(new File(filePaths.get(currentPosition)));
+                                Uri uri = Uri.fromFile(file);
                                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 mediaScanIntent.setData(uri);
                                 sendBroadcast(mediaScanIntent);

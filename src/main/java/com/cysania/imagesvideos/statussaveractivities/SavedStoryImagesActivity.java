@@ -45,11 +45,11 @@ public class SavedStoryImagesActivity extends AppCompatActivity
 
 
     StatusSaver fileHelper;
-    public static StatusGridAdapter imagesAdapter;
+    public StatusGridAdapter imagesAdapter;
     private AnimatedRecyclerView recyclerView;
     AppCompatTextView emptyTextView;
     SwipeRefreshLayout swipeRefreshLayout;
-    public static GridLayoutManager gridLayoutManager;
+    public GridLayoutManager gridLayoutManager;
     List<String> savedPaths;
 
 
@@ -70,7 +70,7 @@ public class SavedStoryImagesActivity extends AppCompatActivity
             intent.putExtra(Intent.EXTRA_SUBJECT, "Sample mail");
             intent.putExtra(Intent.EXTRA_STREAM,uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setType("text/html");
+            intent.setType(getContentResolver().getType(uri));
 
             if (StatusSaver.isAppInstalled(this,"com.whatsapp")) {
                 intent.setPackage("com.whatsapp");
@@ -96,7 +96,7 @@ public class SavedStoryImagesActivity extends AppCompatActivity
             intent.putExtra(Intent.EXTRA_SUBJECT, "Sample mail");
             intent.putExtra(Intent.EXTRA_STREAM,uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setType("text/html");
+            intent.setType(getContentResolver().getType(uri));
 
 
             startActivity(Intent.createChooser(intent, "Send mail client :"));
@@ -148,7 +148,7 @@ public class SavedStoryImagesActivity extends AppCompatActivity
 
                     @Override
                     public void onError(Throwable e) {
-
+                        swipeRefreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -159,6 +159,7 @@ public class SavedStoryImagesActivity extends AppCompatActivity
                             imagesAdapter.setClickListener(SavedStoryImagesActivity.this);
                             recyclerView.scheduleLayoutAnimation();
                             swipeRefreshLayout.setRefreshing(false);
+                            emptyTextView.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
 
                         }else {
@@ -282,6 +283,12 @@ public class SavedStoryImagesActivity extends AppCompatActivity
                 if (file.exists()) {
 
                     deleteFromMediaStore(getContentResolver(), file);
+                    // A file that the media store has no row for is still there: it is deleted
+                    // directly, and a file that stays is reported.
+                    if (file.exists() && !file.delete()) {
+                        Toast.makeText(SavedStoryImagesActivity.this, "File could not deleted", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     try {
                         // Removes by value, so when a path appears twice, only its first
@@ -291,11 +298,11 @@ public class SavedStoryImagesActivity extends AppCompatActivity
 
 
                         // Closes the screen when the removed item was the last in the list. The
-                        // scan broadcast then uses the path that now sits at this position.
+                        // scan broadcast tells the media scanner of the deleted file.
                         if (position >= savedPaths.size()) finish();
 
 
-                        Uri uri = Uri.fromFile(new File(savedPaths.get(position)));
+                        Uri uri = Uri.fromFile(file);
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         mediaScanIntent.setData(uri);
                         sendBroadcast(mediaScanIntent);

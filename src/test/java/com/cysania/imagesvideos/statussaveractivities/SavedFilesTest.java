@@ -72,8 +72,10 @@ public class SavedFilesTest {
         File second = new File(paths.get(1));
         assertEquals("IMG_2.jpg", second.getName());
 
-        Robolectric.buildActivity(SavedStoryFullImageActivity.class, full).setup().get()
-                .findViewById(R.id.action_delete).performClick();
+        SavedStoryFullImageActivity pager = Robolectric.buildActivity(SavedStoryFullImageActivity.class, full).setup().get();
+        pager.findViewById(R.id.action_Share).performClick();
+        assertEquals("image/jpeg", Device.nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        pager.findViewById(R.id.action_delete).performClick();
         assertFalse(second.exists());
         assertFalse(mediaStore.rows.containsValue(second));
         assertTrue(new File(paths.get(0)).exists());
