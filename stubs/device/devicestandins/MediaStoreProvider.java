@@ -2,7 +2,7 @@
 // For runs and tests only: the start and the tests register it; the app's code never names it.
 // It keeps the rows it inserted: a row is a file at <external storage>/<RELATIVE_PATH>/<DISPLAY_NAME>.
 // A delete by path also deletes a file that has no row here, as the device's media store has a row
-// for every media file that its scanner indexed.
+// for every media file that its scanner indexed; a delete by a row's uri drops the row and its file.
 package devicestandins;
 
 import android.content.ContentProvider;
@@ -56,6 +56,10 @@ public class MediaStoreProvider extends ContentProvider {
      */
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
+        if (selection == null) {
+            File file = rows.remove(ContentUris.parseId(uri));
+            return file != null && (file.delete() || !file.exists()) ? 1 : 0;
+        }
         int deleted = 0;
         for (Iterator<File> it = rows.values().iterator(); it.hasNext(); ) {
             if (it.next().getAbsolutePath().equals(selectionArgs[0])) {

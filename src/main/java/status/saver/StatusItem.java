@@ -75,10 +75,15 @@ public class StatusItem implements Parcelable {
         return 0;
     }
 
+    /**
+     * Written in the order that the Parcel constructor reads: title, filePath, video flag, media
+     * item.
+     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(filePath);
-        dest.writeString(mediaItem.getUri().toString());
         dest.writeString(title);
+        dest.writeString(filePath);
+        dest.writeByte((byte) (isVideo ? 1 : 0));
+        dest.writeParcelable(mediaItem, flags);
     }
 }

@@ -133,9 +133,9 @@ public class StatusSaver {
         // The viewer receives a content URI rather than a file path, so it needs this temporary
         // read grant to open it.
         intentImageView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        // Request code 0 with no flags means every notification shares one PendingIntent. A later
-        // save can replace the extras of an earlier one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentImageView, 0);
+        // Request code 0 means every notification asks for the same PendingIntent slot. It is
+        // immutable, as Android 12 and later require a stated mutability.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentImageView, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Developer Stock")
                 .setSmallIcon(R.drawable.ic_download_24dp)
@@ -163,7 +163,7 @@ public class StatusSaver {
         Intent intentImageView = new Intent(Intent.ACTION_VIEW);
         intentImageView.setDataAndType(videoUri, "video/*");
         intentImageView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentImageView, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentImageView, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Developer Stock")
                 .setSmallIcon(R.drawable.ic_download_24dp)
@@ -628,18 +628,21 @@ public class StatusSaver {
      * The name always ends in ".jpg", whatever the source format is.
      */
     public void saveImageFile(String filePath) {
-        // The name has one-second resolution, for example IMG_20240101_093005.jpg. Two saves
-        // within the same second map to the same destination file.
+        // The name has one-second resolution, for example IMG_20240101_093005.jpg. A later save
+        // within the same second gets a number, for example IMG_20240101_093005_1.jpg.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File directory = new File(saveDirectory);
         // If mkdirs fails the method shows a toast but keeps going, so the copy below then fails
-        // and only a stack trace is logged.
+        // and says so again.
         if (!directory.exists())
             if (!directory.mkdirs())
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
 
         final String destinationPath = directory + File.separator + "IMG_" + timeStamp + ".jpg";
         File destinationFile = new File(destinationPath);
+        for (int n = 1; destinationFile.exists(); n++) {
+            destinationFile = new File(directory, "IMG_" + timeStamp + "_" + n + ".jpg");
+        }
 
         try {
             FileCopier.copyFile(new File(filePath), destinationFile);
@@ -653,6 +656,7 @@ public class StatusSaver {
             showImageSavedNotification(context, destinationFile);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -667,8 +671,6 @@ public class StatusSaver {
         if (!directory.exists())
             if (!directory.mkdirs())
                 Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
-        // This toast appears before the copy runs, so it shows even when the copy later fails.
-        Toast.makeText(context, "Status Dwnloaded", Toast.LENGTH_SHORT).show();
         String file_name;
         // Only a ".mp4" suffix selects the video collection; every other input is stored as an
         // image named ".jpg".
@@ -680,6 +682,7 @@ public class StatusSaver {
 
         final String destinationPath = directory + File.separator + file_name;
         File destinationFile = new File(destinationPath);
+        Uri uri = null;
         try {
 
             ContentValues values = new ContentValues();
@@ -687,7 +690,6 @@ public class StatusSaver {
             // RELATIVE_PATH and VOLUME_EXTERNAL_PRIMARY exist only from API 29, so this method
             // requires Android 10 or later.
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/StorySaver");
-            Uri uri = null;
             if (filePath.endsWith(".mp4")) {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
                 // insert can return null, for example when the row is refused. Then
@@ -700,6 +702,8 @@ public class StatusSaver {
 
 
             StreamCopier.copyStream(context.getContentResolver().openInputStream(Uri.parse(filePath)), context.getContentResolver().openOutputStream(uri));
+            // Shown once the copy has gone through.
+            Toast.makeText(context, "Status Dwnloaded", Toast.LENGTH_SHORT).show();
 
             // destinationFile is only a path built for the timestamp; the data goes to the
             // MediaStore URI. This call and the scan touch the legacy folder, not the inserted
@@ -708,13 +712,18 @@ public class StatusSaver {
             new MediaScanner(context, directory);
         } catch (IOException e) {
             e.printStackTrace();
+            // The entry inserted for a copy that failed goes again, and the user is told.
+            if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+            }
+            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
 
     }
 
     /**
-     * Video counterpart of saveImageFile. The destination always ends in ".mp4", and the same
-     * one-second name collision applies.
+     * Video counterpart of saveImageFile. The destination always ends in ".mp4", and a later save
+     * within the same second gets a number in the same way.
      */
     public void saveVideoFile(String filePath) {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
@@ -725,6 +734,9 @@ public class StatusSaver {
 
         final String destinationPath = directory + File.separator + "VID_" + timeStamp + ".mp4";
         File destinationFile = new File(destinationPath);
+        for (int n = 1; destinationFile.exists(); n++) {
+            destinationFile = new File(directory, "VID_" + timeStamp + "_" + n + ".mp4");
+        }
         try {
             FileCopier.copyFile(new File(filePath), destinationFile);
             destinationFile.setLastModified(System.currentTimeMillis());
@@ -733,6 +745,7 @@ public class StatusSaver {
             showVideoSavedNotification(context, destinationFile);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,21 +1,30 @@
 package status.saver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import devicestandins.MediaStoreProvider;
 import storage.MediaItem;
 import testsupport.Device;
 
@@ -23,10 +32,11 @@ import testsupport.Device;
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
     private StatusSaver saver;
+    private MediaStoreProvider mediaStore;
 
     @Before
     public void setUp() {
-        Device.boot();
+        mediaStore = Device.boot();
         saver = new StatusSaver(Device.app());
     }
 
@@ -86,6 +96,12 @@ public class StatusSaverTest {
         saver.saveVideoFile(video.getPath());
         saver.saveToMediaStore(Uri.fromFile(video).toString());
         saver.saveToMediaStore(Uri.fromFile(image).toString());
+        // Their notifications open the copy through an intent that states its mutability.
+        List<Notification> posted = shadowOf((NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            assertEquals(PendingIntent.FLAG_IMMUTABLE, shadowOf(notification.contentIntent).getFlags() & PendingIntent.FLAG_IMMUTABLE);
+        }
 
         for (String folder : new String[]{"StorySaver", "DCIM/StorySaver"}) {
             File[] saved = Device.list(folder);
@@ -99,13 +115,27 @@ public class StatusSaverTest {
     }
 
     @Test
+    public void aSaveThatCannotReadItsStatusLeavesNoEntryAndSaysSo() {
+        saver.saveToMediaStore(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "in/gone.jpg")).toString());
+        assertTrue(mediaStore.rows.isEmpty());
+        assertFalse(ShadowToast.showedToast("Status Dwnloaded"));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void onlyAnMp4DocumentIsAVideo() throws Exception {
         files(Device.MEDIA_STATUSES, "x.mp4", "y.MP4", "z.jpg");
         MediaItem folder = MediaItem.fromTreeUri(Device.app(), Uri.parse(
                 "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses"));
         Set<String> videos = new HashSet<>();
         for (MediaItem item : folder.listFiles()) {
-            if (new StatusItem(item).isVideo()) {
+            // A status passed on in a parcel is the same status.
+            Parcel parcel = Parcel.obtain();
+            parcel.writeParcelable(new StatusItem(item), 0);
+            parcel.setDataPosition(0);
+            StatusItem status = parcel.readParcelable(StatusItem.class.getClassLoader());
+            assertEquals(item.getUri(), status.getMediaItem().getUri());
+            if (status.isVideo()) {
                 videos.add(item.getName());
             }
         }
