@@ -269,12 +269,9 @@ public class ShowItem extends AppCompatActivity {
      */
     private void copyFile(String path, String newpath) {
 
-        FileChannel src;
-        FileChannel dst;
-        try {
-            src = new FileInputStream(new File(newpath)).getChannel();
-
-            dst = new FileOutputStream(new File(path)).getChannel();
+        // Both channels, and so their files, are closed when the copy ends or fails.
+        try (FileChannel src = new FileInputStream(new File(newpath)).getChannel();
+             FileChannel dst = new FileOutputStream(new File(path)).getChannel()) {
 
             // A zero-byte transfer, for example from an empty source, is logged as a failure, and
             // the gallery is not notified.
