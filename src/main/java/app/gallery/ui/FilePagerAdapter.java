@@ -56,10 +56,10 @@ public class FilePagerAdapter extends PagerAdapter {
         View view = inflater.inflate(R.layout.show_adapter, container, false);
         TouchImageView image = view.findViewById(R.id.imageView_image_show_adapter);
         ImageView play = view.findViewById(R.id.imageView_play);
-        // The play button is hidden for image mode, or in "all" mode when the path contains
-        // ".jpg"; other files keep it.
+        // The play button is hidden for image mode, or in "all" mode when the path is not an
+        // ".mp4" video; videos keep it.
         if(mediaType.equals("image") || (mediaType.equals("all") &&
-                files.get(position).toString().contains(".jpg"))) {
+                !files.get(position).toString().contains(".mp4"))) {
             play.setVisibility(View.GONE);
         }
 
