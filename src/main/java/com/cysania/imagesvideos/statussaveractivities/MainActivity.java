@@ -72,10 +72,16 @@ public class MainActivity extends AppCompatActivity
     private FolderAdapterHelper folderAdapterHelper;
 
 
-    // Asks for storage access while any of the storage permissions is still missing.
+    // The storage access dialog on screen, if any; it is dismissed with the activity.
+    private Dialog folderAccessDialog;
+
+    // Asks for storage access while any of the storage permissions is still missing, with one
+    // dialog at a time.
     private Void showFolderAccessDialog() {
-        if (Build.VERSION.SDK_INT >= 23 && lacksStoragePermissions()) {
+        if (Build.VERSION.SDK_INT >= 23 && lacksStoragePermissions()
+                && (folderAccessDialog == null || !folderAccessDialog.isShowing())) {
             final Dialog dialog = new Dialog(this);
+            folderAccessDialog = dialog;
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_folder_access);
             AppCompatButton allowPermission = (AppCompatButton) dialog.findViewById(R.id.btnAllowPermission);
@@ -177,10 +183,10 @@ public class MainActivity extends AppCompatActivity
 
     public AdRequest adRequest;
     /**
-     * This is static, so one loaded interstitial is shared by every MainActivity instance. Each
-     * callback below resets it to null so it is never shown twice.
+     * Each MainActivity loads its own interstitial, so its callbacks start screens from this
+     * activity. Each callback below resets it to null so it is never shown twice.
      */
-    public static InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public void loadInterstitialAd() {
         this.adRequest = new AdRequest.Builder().build();
@@ -188,24 +194,24 @@ public class MainActivity extends AppCompatActivity
         InterstitialAd.load(this, getString(R.string.interstial_splash), this.adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                MainActivity.interstitialAd = null;
+                interstitialAd = null;
 
             }
 
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd1) {
-                MainActivity.interstitialAd = interstitialAd1;
-                MainActivity.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                interstitialAd = interstitialAd1;
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         super.onAdShowedFullScreenContent();
-                        MainActivity.interstitialAd = null;
+                        interstitialAd = null;
                     }
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
-                        MainActivity.interstitialAd = null;
+                        interstitialAd = null;
                         // After this callback the same screen opens as on the no-ad path, so the
                         // button ends up in DirectMessageActivity whether or not an ad appears.
                         startActivity(new Intent(MainActivity.this, DirectMessageActivity.class));
@@ -215,7 +221,9 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        MainActivity.interstitialAd = null;
+                        interstitialAd = null;
+                        // Nothing was shown: open the screen as after a dismissal.
+                        onAdDismissedFullScreenContent();
                     }
 
                 });
@@ -361,6 +369,9 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     protected void onDestroy() {
+        if (folderAccessDialog != null) {
+            folderAccessDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -63,8 +63,8 @@ public class SplashActivity extends AppCompatActivity {
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 super.onAdFailedToShowFullScreenContent(adError);
                                 SplashActivity.interstitialAd = null;
-
-
+                                // Nothing was shown: go on to the main screen as after a dismissal.
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override

@@ -103,7 +103,7 @@ public class MainActivityTest {
     public void stickersButtonOpensDirectMessageWithoutAnAd() {
         MainActivity11 activity = launch();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(MainActivity.interstitialAd);
+        assertNull(activity.interstitialAd);
         activity.findViewById(R.id.action_stickers).performClick();
         assertEquals(DirectMessageActivity.class.getName(), Device.nextStarted().getComponent().getClassName());
     }
