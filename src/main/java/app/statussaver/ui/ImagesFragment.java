@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import background.IoScheduler;
+
 import app.gallery.ui.StatusImageAdapter;
 
 import com.stocksapps.status.saver_to_gallery.R;
@@ -30,8 +32,6 @@ import storage.MediaItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import status.saver.StatusItem;
 
@@ -131,11 +131,9 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void loadStatusesAsync() {
-        // Each refresh has a single-thread executor of its own, shut down once the load is queued,
-        // so its thread ends with the load; two quick refreshes each fill their own list.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(this::loadStatuses);
-        executor.shutdown();
+        // Runs on the app's shared io threads, which end when idle; two quick refreshes each fill
+        // their own list.
+        IoScheduler.get().execute(this::loadStatuses);
     }
 
     // Runs on a worker thread; UI updates are posted to the main thread

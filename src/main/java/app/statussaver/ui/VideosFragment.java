@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import background.IoScheduler;
+
 import app.gallery.ui.VideoAdapter;
 
 import com.stocksapps.status.saver_to_gallery.R;
@@ -30,8 +32,6 @@ import storage.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import status.saver.StatusItem;
 
@@ -116,11 +116,9 @@ public class VideosFragment extends Fragment{
     }
 
     private void loadVideosAsync() {
-        // A fresh executor per refresh, shut down once the load is queued so its thread ends with
-        // the load; overlapping loads each fill their own list.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(this::loadVideos);
-        executor.shutdown();
+        // Runs on the app's shared io threads, which end when idle; overlapping loads each fill
+        // their own list.
+        IoScheduler.get().execute(this::loadVideos);
     }
 
     // Runs on a worker thread; the list is shown via the main-thread handler
