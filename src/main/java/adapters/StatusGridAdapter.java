@@ -15,7 +15,7 @@ import com.stocksapps.status.saver_to_gallery.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.ItemClickListener2;
+import listeners.ItemClickListener;
 
 /**
  * Grid of file paths: a thumbnail that opens the item, and buttons to share it to WhatsApp, share
@@ -24,7 +24,7 @@ import listeners.ItemClickListener2;
 public class StatusGridAdapter extends RecyclerView.Adapter<StatusGridAdapter.ViewHolder> {
     private final Context context;
     private List<String> filePaths = new ArrayList<>();
-    private ItemClickListener2 clickListener;
+    private ItemClickListener clickListener;
 
     public StatusGridAdapter(Context context) {
         this.context = context;
@@ -34,7 +34,7 @@ public class StatusGridAdapter extends RecyclerView.Adapter<StatusGridAdapter.Vi
         this.filePaths = filePaths;
     }
 
-    public void setClickListener(ItemClickListener2 clickListener) {
+    public void setClickListener(ItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -107,7 +107,7 @@ public class StatusSaver {
      * so both must change together or notifications post to a missing channel.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private static void createNotificationChannel2(Context context) {
+    private static void createNotificationChannel(Context context) {
         CharSequence name = "Developer Stock";
         String description = "Saved";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -125,7 +125,7 @@ public class StatusSaver {
      */
     private static void showImageSavedNotification(Context context, File destinationFile) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            createNotificationChannel2(context);
+            createNotificationChannel(context);
         }
         Uri fileUri = FileProvider.getUriForFile(context, "com.stocksapps.status.saver_to_gallery.provider", new File(destinationFile.getAbsolutePath()));
         Intent intentImageView = new Intent(Intent.ACTION_VIEW);
@@ -156,7 +156,7 @@ public class StatusSaver {
      */
     private static void showVideoSavedNotification(Context context, File destinationFile) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            createNotificationChannel2(context);
+            createNotificationChannel(context);
         }
 
         Uri videoUri = FileProvider.getUriForFile(context, "com.stocksapps.status.saver_to_gallery.provider", new File(destinationFile.getAbsolutePath()));

@@ -19,10 +19,10 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     int count;
     Activity activity;
-    public MainPagerAdapter(FragmentManager fm, int count, Activity activity2) {
+    public MainPagerAdapter(FragmentManager fm, int count, Activity activity) {
         super(fm);
         this.count = count;
-        this.activity = activity2;
+        this.activity = activity;
     }
 
     @Override

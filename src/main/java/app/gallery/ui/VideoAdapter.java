@@ -81,17 +81,17 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     }
 
     private void openFullView(int position, View v) {
-        Intent intent1 = new Intent(context, FullVideoImageActivity11.class);
-        intent1.putExtra("position", position);
-        intent1.putStringArrayListExtra("arralist", videoPaths);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, FullVideoImageActivity11.class);
+        intent.putExtra("position", position);
+        intent.putStringArrayListExtra("arralist", videoPaths);
+        context.startActivity(intent);
     }
 
     private void openVideoList(int position, View v) {
-        Intent intent1 = new Intent(context, FullVideoImageActivity11.class);
-        intent1.putExtra("position", position);
-        intent1.putStringArrayListExtra("arralist", videoPaths);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, FullVideoImageActivity11.class);
+        intent.putExtra("position", position);
+        intent.putStringArrayListExtra("arralist", videoPaths);
+        context.startActivity(intent);
     }
 
     /**

@@ -32,7 +32,7 @@ import background.IoScheduler;
 
 import handles.TaskHandle;
 
-import listeners.ItemClickListener2;
+import listeners.ItemClickListener;
 
 import status.saver.StatusSaver;
 
@@ -45,7 +45,7 @@ import mainthread.MainThreadScheduler;
  * Grid of saved images read through StatusSaver; taps open the full view, and share and delete
  * actions come from the adapter callbacks.
  */
-public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,ItemClickListener2 {
+public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,ItemClickListener {
     Context context;
     // list
     List<String> imagePaths;

@@ -29,7 +29,7 @@ import adapters.StatusGridAdapter;
 
 import background.IoScheduler;
 import handles.TaskHandle;
-import listeners.ItemClickListener2;
+import listeners.ItemClickListener;
 import mainthread.MainThreadScheduler;
 import tasks.SingleTask;
 import tasks.TaskObserver;
@@ -38,10 +38,10 @@ import status.saver.StatusSaver;
 
 /**
  * Grid of saved images with pull-to-refresh. Item callbacks come from StatusGridAdapter through
- * ItemClickListener2.
+ * ItemClickListener.
  */
 public class SavedStoryImagesActivity extends AppCompatActivity
-        implements SwipeRefreshLayout.OnRefreshListener, ItemClickListener2 {
+        implements SwipeRefreshLayout.OnRefreshListener, ItemClickListener {
 
 
     StatusSaver fileHelper;

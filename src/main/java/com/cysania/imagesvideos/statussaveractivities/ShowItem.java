@@ -33,7 +33,7 @@ import java.util.List;
 import permission.StoragePermission;
 
 import helpers.ItemPageTransformer;
-import helpers.PackageChecker;
+import helpers.MediaFiles;
 import helpers.ShareHelper;
 
 public class ShowItem extends AppCompatActivity {
@@ -74,8 +74,8 @@ public class ShowItem extends AppCompatActivity {
         viewPager = findViewById(R.id.viewpager_imageShow);
 
         adView = findViewById(R.id.adView_current);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -106,16 +106,16 @@ public class ShowItem extends AppCompatActivity {
         switch (mediaType) {
             case "image":
                 // The static list is shared, not copied, so a delete here also removes the entry
-                // from PackageChecker's list.
-                mediaFiles = PackageChecker.imageFiles;
+                // from the list in MediaFiles.
+                mediaFiles = MediaFiles.imageFiles;
                 deleteLayout.setVisibility(View.GONE);
                 break;
             case "video":
-                mediaFiles = PackageChecker.videoFiles;
+                mediaFiles = MediaFiles.videoFiles;
                 deleteLayout.setVisibility(View.GONE);
                 break;
             default:
-                mediaFiles = PackageChecker.allFiles;
+                mediaFiles = MediaFiles.allFiles;
                 downloadLayout.setVisibility(View.GONE);
                 break;
 
@@ -263,22 +263,18 @@ public class ShowItem extends AppCompatActivity {
 
     }
 
-    /**
-     * The arguments are reversed: data is read from newpath, the source, and written to path, the
-     * destination.
-     */
-    private void copyFile(String path, String newpath) {
+    private void copyFile(String destinationPath, String sourcePath) {
 
         // Both channels, and so their files, are closed when the copy ends or fails.
-        try (FileChannel src = new FileInputStream(new File(newpath)).getChannel();
-             FileChannel dst = new FileOutputStream(new File(path)).getChannel()) {
+        try (FileChannel src = new FileInputStream(new File(sourcePath)).getChannel();
+             FileChannel dst = new FileOutputStream(new File(destinationPath)).getChannel()) {
 
             // A zero-byte transfer, for example from an empty source, is logged as a failure, and
             // the gallery is not notified.
             if (dst.transferFrom(src, 0, src.size()) > 0) {
                 Log.i("Copy Status: ", "Copied");
 
-                Uri contentUri = Uri.fromFile(new File(path));
+                Uri contentUri = Uri.fromFile(new File(destinationPath));
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(contentUri);
                 // Asks the media scanner to index the new copy so it shows up in the gallery.
@@ -293,10 +289,10 @@ public class ShowItem extends AppCompatActivity {
     }
 
     /**
-     * Saves under foldername plus the source path with its first 45 characters removed.
+     * Saves under folderName plus the source path with its first 45 characters removed.
      */
-    private void saveFile(String foldername, String FilePath) {
-        String path = foldername + getRelativePath(FilePath);
+    private void saveFile(String folderName, String filePath) {
+        String path = folderName + getRelativePath(filePath);
         savedFile = new File(path);
 
         // An existing target is never overwritten. The user is told it is already saved.
@@ -309,7 +305,7 @@ public class ShowItem extends AppCompatActivity {
                     // later fails.
                     Toast.makeText(ShowItem.this, "File Saved ", Toast.LENGTH_SHORT).show();
                     Log.i("File Status", "File Created");
-                    copyFile(path, FilePath);
+                    copyFile(path, filePath);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -325,8 +321,8 @@ public class ShowItem extends AppCompatActivity {
      * Assumes every source path has a fixed 45-character prefix. A shorter path throws
      * StringIndexOutOfBoundsException.
      */
-    public String getRelativePath(String FilePath) {
-        return FilePath.substring(45, FilePath.length());
+    public String getRelativePath(String filePath) {
+        return filePath.substring(45, filePath.length());
     }
 
     public void saveMedia(String fileName) {

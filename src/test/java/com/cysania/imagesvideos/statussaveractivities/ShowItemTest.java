@@ -25,10 +25,10 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import helpers.PackageChecker;
+import helpers.MediaFiles;
 import testsupport.Device;
 
-/** ShowItem pages PackageChecker's lists; saves keep the path after the 45-character status folder. */
+/** ShowItem pages the lists in MediaFiles; saves keep the path after the 45-character status folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowItemTest {
     /** 45 characters, as "/storage/emulated/0/WhatsApp/Media/.Statuses/" is on a device. */
@@ -63,7 +63,7 @@ public class ShowItemTest {
 
     @Test
     public void imageDownloadSavesTheCurrentFileOnce() throws Exception {
-        ShowItem activity = open(PackageChecker.imageFiles, "image");
+        ShowItem activity = open(MediaFiles.imageFiles, "image");
         assertEquals(1, activity.<ViewPager>findViewById(R.id.viewpager_imageShow).getCurrentItem());
 
         activity.findViewById(R.id.linearLayout_download_imageShow).performClick();
@@ -79,10 +79,10 @@ public class ShowItemTest {
 
     @Test
     public void allDeletesTheCurrentFile() {
-        ShowItem activity = open(PackageChecker.allFiles, "all");
+        ShowItem activity = open(MediaFiles.allFiles, "all");
         activity.findViewById(R.id.linearLayout_delete_imageShow).performClick();
         assertFalse(files.get(1).exists());
         assertTrue(files.get(0).exists());
-        assertEquals(List.of(files.get(0)), PackageChecker.allFiles);
+        assertEquals(List.of(files.get(0)), MediaFiles.allFiles);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The status files that ShowItem pages through, by the type it is opened with.
  */
-public class PackageChecker {
+public class MediaFiles {
     public static List<File> imageFiles = new ArrayList<>();
     public static List<File> videoFiles = new ArrayList<>();
     public static List<File> allFiles = new ArrayList<>();

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * The actions of one item in the grid of saved files, by the item's position.
  */
-public interface ItemClickListener2 {
+public interface ItemClickListener {
     void onItemClicked(View view, int position);
 
     void onWhatsAppShareClicked(View view, int position);
