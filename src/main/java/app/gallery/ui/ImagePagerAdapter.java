@@ -1,6 +1,7 @@
 package app.gallery.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE, so every page is rebuilt on notifyDataSetChanged.
-        return -2;
+        // POSITION_NONE: every page is rebuilt on notifyDataSetChanged.
+        return POSITION_NONE;
     }
 
     @Override
@@ -56,7 +57,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.inflater = inflater;
         View viewLayout = this.inflater.inflate(R.layout.full_image_view, container, false);
         TouchImageView imgDisplay = (TouchImageView)viewLayout.findViewById(R.id.imgDisplay);

@@ -38,13 +38,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             case 0:
                 // From API level 30 up, the ImagesFragment tab is used; older versions get
                 // SavedImagesFragment.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     return new ImagesFragment();
                 } else {
                     return new SavedImagesFragment();
                 }
             case 1:
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     return new VideosFragment();
                 } else {
                     return new LegacyStatusVideosFragment();

@@ -1,6 +1,7 @@
 package app.gallery.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,8 +46,8 @@ public class VideoPagerAdapterLegacy extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE, so pages are rebuilt on each data change.
-        return -2;
+        // POSITION_NONE: pages are rebuilt on each data change.
+        return POSITION_NONE;
     }
 
     @Override
@@ -57,7 +58,7 @@ public class VideoPagerAdapterLegacy extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.inflater = inflater;
         View viewLayout = this.inflater.inflate(R.layout.fullvideo_view, container, false);
         ImageView imgDisplay = (ImageView)viewLayout.findViewById(R.id.image_view);

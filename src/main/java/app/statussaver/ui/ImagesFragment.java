@@ -120,7 +120,7 @@ public class ImagesFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private void refresh() {
         // Status folders are only read through a document tree URI on API 30 and above; below that
         // the fragment shows the "can't find" text and stops the spinner.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             loadStatusesAsync();
         } else {
             messageText.setVisibility(View.VISIBLE);

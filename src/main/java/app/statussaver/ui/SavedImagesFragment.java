@@ -183,7 +183,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
 
     private void shareImage(String uri) {
         // On API 30 and above the file goes as a FileProvider URI with a read grant.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/jpg");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.stocksapps.status.saver_to_gallery.provider", new File(uri)));
@@ -209,7 +209,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void shareImageToWhatsApp(String uri) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/jpg");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), "com.stocksapps.status.saver_to_gallery.provider", new File(uri)));
@@ -301,7 +301,7 @@ public class SavedImagesFragment extends Fragment implements SwipeRefreshLayout.
     public void onDeleteClicked(View view, int position) {
         // Only deletes when the path exists as a plain file; the list is not reloaded afterwards,
         // so the grid keeps the removed item until the next refresh.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 fileOps = new StatusSaver(getContext());
             try {
                 if (imagePaths.get(position) != null) {

@@ -105,7 +105,7 @@ public class VideosFragment extends Fragment{
     }
 
     private void refresh() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             loadVideosAsync();
         } else {
             messageText.setVisibility(View.VISIBLE);

@@ -110,7 +110,7 @@ class MainActivity_instagram : AppCompatActivity() {
         try {
             startActivity(
                 Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=$packageName")
                 )
             )
@@ -119,7 +119,7 @@ class MainActivity_instagram : AppCompatActivity() {
             // browser throws here.
             startActivity(
                 Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
                 )
             )

@@ -1,9 +1,11 @@
 package com.cysania.imagesvideos.statussaveractivities;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -61,7 +64,7 @@ public class MainActivity extends AppCompatActivity
     AdView adView;
 
     private static final String[] storagePermissions =
-            new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
 
 
@@ -78,11 +81,11 @@ public class MainActivity extends AppCompatActivity
     // Asks for storage access while any of the storage permissions is still missing, with one
     // dialog at a time.
     private Void showFolderAccessDialog() {
-        if (Build.VERSION.SDK_INT >= 23 && lacksStoragePermissions()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && lacksStoragePermissions()
                 && (folderAccessDialog == null || !folderAccessDialog.isShowing())) {
             final Dialog dialog = new Dialog(this);
             folderAccessDialog = dialog;
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_folder_access);
             AppCompatButton allowPermission = (AppCompatButton) dialog.findViewById(R.id.btnAllowPermission);
 
@@ -111,9 +114,8 @@ public class MainActivity extends AppCompatActivity
 
     private boolean lacksStoragePermissions() {
         for (String permission : storagePermissions) {
-            // A result of 0 is PERMISSION_GRANTED, so one missing permission is enough to report
-            // true.
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), permission) != 0) {
+            // One missing permission is enough to report true.
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }
@@ -121,7 +123,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     public static void openUrl(Context context, String url) {
-        Intent urlIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Without a resolving activity, the call returns silently and nothing opens.
         if (urlIntent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(urlIntent);
@@ -130,7 +132,7 @@ public class MainActivity extends AppCompatActivity
 
     public static void openFamilyTrackerApp(Context context) {
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.appstock.familytracker")));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.appstock.familytracker")));
         } catch (ActivityNotFoundException e) {
             // openUrl checks resolveActivity before starting, so this fallback does nothing rather
             // than throw when nothing can handle the link.
@@ -150,7 +152,7 @@ public class MainActivity extends AppCompatActivity
                 startActivity(new Intent(this, SavedStoryImagesActivity.class));
                 return true;
             case R.id.nav_PrivacyPolicy:
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://privacy.example/policy"));
+                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy"));
                 // Any failure to open the policy link is swallowed, and the item still counts as
                 // handled.
                 try {
@@ -243,7 +245,7 @@ public class MainActivity extends AppCompatActivity
             super.onBackPressed();
         } else {
             backPressedOnce = true;
-            Toast.makeText(this, "Please Again Click back", 0).show();
+            Toast.makeText(this, "Please Again Click back", Toast.LENGTH_SHORT).show();
             // After 2000 ms the flag resets, so two presses must fall within two seconds to leave
             // the screen.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -314,8 +316,8 @@ public class MainActivity extends AppCompatActivity
         for (int m = 0; m < 2; m++) {
             tabLayoutMain.addTab(tabLayoutMain.newTab().setText(tabTitles[m]));
         }
-        // Gravity 0 is the fill mode, so both tabs share the full width.
-        tabLayoutMain.setTabGravity(0);
+        // The fill mode: both tabs share the full width.
+        tabLayoutMain.setTabGravity(TabLayout.GRAVITY_FILL);
         tabPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), tabLayoutMain.getTabCount(), this);
         viewPager.setAdapter(tabPagerAdapter);
         // Swipes update the tabs, and the tab listener below updates the pager, keeping the two in
@@ -379,10 +381,10 @@ public class MainActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_Share) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             // The shared text links to this app's Play Store page.
-            shareIntent.putExtra("android.intent.extra.TEXT", "Save Status to gallery App(Open it in Google Play Store to Download the Application)https://play.google.com/store/apps/details?id=com.stocksapps.status.saver_to_gallery");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "Save Status to gallery App(Open it in Google Play Store to Download the Application)https://play.google.com/store/apps/details?id=com.stocksapps.status.saver_to_gallery");
             try {
                 startActivity(Intent.createChooser(shareIntent, "Share via"));
             } catch (ActivityNotFoundException e) {

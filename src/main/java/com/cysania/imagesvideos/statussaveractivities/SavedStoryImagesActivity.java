@@ -182,7 +182,7 @@ public class SavedStoryImagesActivity extends AppCompatActivity
     protected List<String> listSavedPaths() {
         // API 30 and later use the scoped-storage listing; older releases use the direct
         // file listing.
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
             return fileHelper.getSavedImagesScoped();
         }else {
             return fileHelper.getSavedImages();
