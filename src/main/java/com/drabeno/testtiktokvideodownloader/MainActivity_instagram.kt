@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.widget.LinearLayout
 
 import androidx.appcompat.app.AppCompatActivity
@@ -35,7 +34,6 @@ class MainActivity_instagram : AppCompatActivity() {
 
     private var tabLayout: TabLayout? = null
     private var viewPager: ViewPager? = null
-    var viewCache: MutableMap<Int, View> = mutableMapOf()
     private val permissionRequestCode = 1001
     private val storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
@@ -61,12 +59,12 @@ class MainActivity_instagram : AppCompatActivity() {
                         builder.setTitle("Permission Required!")
                         builder.setMessage(text).setNeutralButton(
                             "Grant"
-                        ) { DialogInterface, i -> requestPermissionFromDialog(DialogInterface, i) }
+                        ) { dialogInterface, i -> requestPermissionFromDialog(dialogInterface, i) }
                             .setNegativeButton(
                                 "Cancel"
-                            ) { DialogInterface, i ->
+                            ) { dialogInterface, i ->
                                 exitOnPermissionCancel(
-                                    DialogInterface,
+                                    dialogInterface,
                                     i
                                 )
                             }
@@ -104,7 +102,6 @@ class MainActivity_instagram : AppCompatActivity() {
     }
 
     private fun openRatingStore(dialogInterface: DialogInterface, i: Int) {
-        val packageName = packageName
         // The market: scheme needs an installed store app; without one, the web page for the same
         // package id is opened instead.
         try {
@@ -127,7 +124,6 @@ class MainActivity_instagram : AppCompatActivity() {
     }
 
     private fun setupViewPager(viewPager: ViewPager) {
-        val supportFragmentManager = supportFragmentManager
         val adapter =
             TitledPagerAdapter(supportFragmentManager)
         adapter.addFragment(InstaVideoFragment(), "Insta Video Downloader")
@@ -218,7 +214,7 @@ class MainActivity_instagram : AppCompatActivity() {
                     finish()
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
             MessageUtils.showMessage(this, getString(R.string.info_permission_denied))
             finish()

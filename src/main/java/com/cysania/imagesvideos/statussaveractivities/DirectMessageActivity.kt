@@ -23,7 +23,6 @@ import java.net.URLEncoder
 class DirectMessageActivity : AppCompatActivity() {
     var adView: com.google.android.gms.ads.AdView? = null
         private set
-    var viewCache: MutableMap<Int, View> = mutableMapOf()
     lateinit var binding: DirectMessageBinding
 
     private fun onSendClick(view: View) {

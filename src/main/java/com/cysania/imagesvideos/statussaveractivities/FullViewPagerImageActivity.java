@@ -71,7 +71,7 @@ public class FullViewPagerImageActivity extends Activity {
         AdView adView = new AdView(this, getString(R.string.fb_placement_banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -109,8 +109,7 @@ public class FullViewPagerImageActivity extends Activity {
         imagePaths = intent.getStringArrayListExtra("arralist");
 
 
-        // The cast works only because getStringArrayListExtra returns an ArrayList.
-        adapter = new ImageGalleryPagerAdapter(this, (ArrayList<String>) imagePaths);
+        adapter = new ImageGalleryPagerAdapter(this, imagePaths);
         viewPager.setAdapter(adapter);
         // Setting the adapter before the current item lets the pager open on the tapped image
         // rather than on page 0.
@@ -167,7 +166,7 @@ public class FullViewPagerImageActivity extends Activity {
             }
         });
 
-        deleteButton = (LinearLayout) findViewById(R.id.action_delete);
+        deleteButton = findViewById(R.id.action_delete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

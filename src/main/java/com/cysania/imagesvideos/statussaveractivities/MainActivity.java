@@ -80,19 +80,19 @@ public class MainActivity extends AppCompatActivity
 
     // Asks for storage access while any of the storage permissions is still missing, with one
     // dialog at a time.
-    private Void showFolderAccessDialog() {
+    private void showFolderAccessDialog() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && lacksStoragePermissions()
                 && (folderAccessDialog == null || !folderAccessDialog.isShowing())) {
             final Dialog dialog = new Dialog(this);
             folderAccessDialog = dialog;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_folder_access);
-            AppCompatButton allowPermission = (AppCompatButton) dialog.findViewById(R.id.btnAllowPermission);
+            AppCompatButton allowPermission = dialog.findViewById(R.id.btnAllowPermission);
 
             allowPermission.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (MainActivity.hasMissingPermissions(MainActivity.this)) {
+                    if (lacksStoragePermissions()) {
                         // The dialog is cancelled right after the request, but onResume calls
                         // showFolderAccessDialog again, so it reappears on each resume while any
                         // permission is still missing.
@@ -108,7 +108,6 @@ public class MainActivity extends AppCompatActivity
             });
             dialog.show();
         }
-        return null;
     }
 
 
@@ -143,7 +142,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         // Flips the checked state. For nav_home it is then forced back to checked on item 0.
-        menuItem.setChecked(menuItem.isChecked() ? false : true);
+        menuItem.setChecked(!menuItem.isChecked());
         // Uses drawerLayoutMain, which is assigned in onCreate before this listener is registered
         // on navigationView.
         drawerLayoutMain.closeDrawers();
@@ -238,7 +237,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         // Looks up the same drawer view that onCreate stores in drawerLayout and drawerLayoutMain.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (backPressedOnce) {
@@ -333,7 +332,7 @@ public class MainActivity extends AppCompatActivity
                 viewPager.setCurrentItem(tab.getPosition());
                 // The tab position is also used as a drawer menu index, so the first two menu
                 // items must stay in the same order as the "Image" and "Video" tabs.
-                MainActivity.getNavigationView(MainActivity.this).getMenu().getItem(tab.getPosition()).setChecked(true);
+                navigationView.getMenu().getItem(tab.getPosition()).setChecked(true);
             }
 
             @Override
@@ -410,22 +409,5 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-    }
-
-    /**
-     * These static accessors give the anonymous listener classes access to private members.
-     */
-    static NavigationView getNavigationView(MainActivity mainActivity) {
-        return mainActivity.navigationView;
-    }
-    static void setBackPressedOnce(MainActivity mainActivity, boolean z) {
-        mainActivity.backPressedOnce = z;
-    }
-
-    static boolean hasMissingPermissions(MainActivity mainActivity) {
-        return mainActivity.lacksStoragePermissions();
-    }
-    static String[] getStoragePermissions() {
-        return storagePermissions;
     }
 }

@@ -110,7 +110,7 @@ public class SavedStoryFullImageActivity extends Activity {
         // layout.
         nativeAd.unregisterView();
 
-        adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
 
 
         // Use a LayoutInflater to inflate the XML layout
@@ -251,7 +251,7 @@ public class SavedStoryFullImageActivity extends Activity {
         loadNativeAd();
 
         fileHelper = new StatusSaver();
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Defaults to the first page when the caller passed no position.
         currentPosition = getIntent().getIntExtra("position", 0);

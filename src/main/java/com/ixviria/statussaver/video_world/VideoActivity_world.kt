@@ -119,7 +119,7 @@ class VideoActivity_world : Activity(), Player.EventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_world)
-        adView = findViewById<View>(R.id.adView_current) as AdView
+        adView = findViewById(R.id.adView_current)
         val adRequest = AdRequest.Builder().build()
         adView!!.loadAd(adRequest)
         // Callback onAdLoaded makes the ad view visible. The other callback only forwards to the base
