@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.Random;
 
 import permission.StoragePermission;
@@ -242,12 +241,9 @@ public class StatusSaver {
                 Arrays.sort(statusFile);
                 for (int i = 0; i < statusFile.length; i++) {
                     String path2 = statusFile[i].getPath();
-                    boolean b = path2.endsWith("jpg");
-                    // The boolean is autoboxed here, so this check can never throw.
-                    Objects.requireNonNull(b);
                     // These suffixes have no leading dot, so any name ending in for example "gif"
                     // matches, with or without an extension separator.
-                    if (b || path2.endsWith("TIFF")||path2.endsWith("WebP")|| path2.endsWith("BMP")|| path2.endsWith("PGM")||path2.endsWith("gif")|| path2.endsWith("PPM") || path2.endsWith("PNG") || path2.endsWith("JPEG")|| path2.endsWith("Exif")||path2.endsWith("BAT")) {
+                    if (path2.endsWith("jpg") || path2.endsWith("TIFF")||path2.endsWith("WebP")|| path2.endsWith("BMP")|| path2.endsWith("PGM")||path2.endsWith("gif")|| path2.endsWith("PPM") || path2.endsWith("PNG") || path2.endsWith("JPEG")|| path2.endsWith("Exif")||path2.endsWith("BAT")) {
                         savedStatuses.add(path2);
                     }
                 }
@@ -263,7 +259,6 @@ public class StatusSaver {
     public ArrayList<String> getSavedVideos() {
         ArrayList<String> saved_videos = new ArrayList<>();
         if (StoragePermission.isGranted()) {
-            Environment.getExternalStorageDirectory();
             String path;
             path = storageRoot + saveSubdir;
             File directory = new File(path);
@@ -484,7 +479,6 @@ public class StatusSaver {
         yoWhatsAppInstalled = isAppInstalled(context, "com.yowhatsapp");
         fmWhatsAppInstalled = isAppInstalled(context, "com.fmwhatsapp");
         if (granted) {
-            Environment.getExternalStorageDirectory();
             final String whatsappDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
             final String whatsappDirectory2 = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
             final String yoWhatsapp = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android/media/com.yowhatsapp/YoWhatsApp/Media/.Statuses";

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.cysania.imagesvideos.helper.TouchImageView;
@@ -57,10 +56,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.inflater = inflater;
+        this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewLayout = this.inflater.inflate(R.layout.full_image_view, container, false);
-        TouchImageView imgDisplay = (TouchImageView)viewLayout.findViewById(R.id.imgDisplay);
+        TouchImageView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
 
         ImageTransition simpleTransition = new ImageTransition();
 
@@ -69,12 +67,12 @@ public class ImagePagerAdapter extends PagerAdapter {
                         .load(R.drawable.placeholder)).diskCacheStrategy(CacheStrategy.FULL_VIEW)
                 .skipMemoryCache(true).transition(simpleTransition).into(imgDisplay);
 
-        ((ViewPager)container).addView(viewLayout);
+        container.addView(viewLayout);
         return viewLayout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((RelativeLayout)object);
+        container.removeView((RelativeLayout)object);
     }
 }

@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.cysania.imagesvideos.statussaveractivities.FullViewPagerImageActivity11;
 import com.stocksapps.status.saver_to_gallery.R;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import status.saver.MediaSaver;
@@ -60,7 +59,6 @@ public class StatusImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             .into(holder.thumbnail);
 
         // Save button click
-        File media = new File(item.getMediaItem().getUri().toString());
         holder.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

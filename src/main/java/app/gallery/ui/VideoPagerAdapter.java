@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.ixviria.statussaver.video_world.VideoActivity_world11;
@@ -57,11 +56,10 @@ public class VideoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        LayoutInflater inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.inflater = inflater;
+        this.inflater = (LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View viewLayout = this.inflater.inflate(R.layout.fullvideo_view, container, false);
-        ImageView imgDisplay = (ImageView)viewLayout.findViewById(R.id.image_view);
-        ImageView thumbnailDisplay = (ImageView)viewLayout.findViewById(R.id.video_thumbail);
+        ImageView imgDisplay = viewLayout.findViewById(R.id.image_view);
+        ImageView thumbnailDisplay = viewLayout.findViewById(R.id.video_thumbail);
 
         // Both the thumbnail and the image open the same player with the link for this position.
         thumbnailDisplay.setOnClickListener(new View.OnClickListener() {
@@ -69,14 +67,14 @@ public class VideoPagerAdapter extends PagerAdapter {
             public void onClick(View it) {
                 // The link is read from this adapter's list when clicked.
                 activity.startActivity((new Intent(activity,
-                        VideoActivity_world11.class)).putExtra("link", videoLinks.get(position).toString()));
+                        VideoActivity_world11.class)).putExtra("link", videoLinks.get(position)));
             }
         });
         imgDisplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 activity.startActivity((new Intent(activity,
-                        VideoActivity_world11.class)).putExtra("link", videoLinks.get(position).toString()));
+                        VideoActivity_world11.class)).putExtra("link", videoLinks.get(position)));
             }
         });
 
@@ -87,13 +85,13 @@ public class VideoPagerAdapter extends PagerAdapter {
                         .load(R.drawable.placeholder)).diskCacheStrategy(CacheStrategy.FULL_VIEW)
                 .skipMemoryCache(true).transition(simpleTransition).into(imgDisplay);
 
-        ((ViewPager)container).addView(viewLayout);
+        container.addView(viewLayout);
         return viewLayout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager)container).removeView((RelativeLayout)object);
+        container.removeView((RelativeLayout)object);
     }
 
 }

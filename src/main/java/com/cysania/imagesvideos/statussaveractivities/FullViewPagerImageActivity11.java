@@ -135,7 +135,7 @@ public class FullViewPagerImageActivity11 extends Activity {
                 intent.setType("image/jpg");
                 // Each entry is parsed as a Uri string, so entries are expected to be Uri strings,
                 // not bare file paths.
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePaths.get(position).toString()));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePaths.get(position)));
                 startActivity(Intent.createChooser(intent, "Share image"));
             }
         });
@@ -153,7 +153,7 @@ public class FullViewPagerImageActivity11 extends Activity {
                 }else if(StatusSaver.isAppInstalled(FullViewPagerImageActivity11.this, "com.whatsapp.w4b")){
                     intent.setPackage("com.whatsapp.w4b");
                 }
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePaths.get(position).toString()));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePaths.get(position)));
                 startActivity(Intent.createChooser(intent, "Share image"));
             }
         });
@@ -162,9 +162,7 @@ public class FullViewPagerImageActivity11 extends Activity {
             @Override
             public void onClick(View view) {
 
-                // Parsing the entry and turning it back into a string passes the same Uri text on
-                // to MediaSaver.
-                String contentUri = String.valueOf(Uri.parse(imagePaths.get(position).toString()));
+                String contentUri = imagePaths.get(position);
                 MediaSaver.saveImage(contentUri, FullViewPagerImageActivity11.this, container);
 
 
