@@ -151,11 +151,11 @@ public class MainActivity extends AppCompatActivity
                 startActivity(new Intent(this, SavedStoryImagesActivity.class));
                 return true;
             case R.id.nav_PrivacyPolicy:
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy"));
+                Intent policyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy.example/policy"));
                 // Any failure to open the policy link is swallowed, and the item still counts as
                 // handled.
                 try {
-                    startActivity(intent2);
+                    startActivity(policyIntent);
                 } catch (Exception e) {
                 }
                 return true;
